@@ -1,0 +1,21 @@
+package com.prirelin.serviceslibrary.feature.Layer7.assetDetails;
+
+import com.prirelin.serviceslibrary.feature.Layer7.commonLayer7.RequestData;
+
+public class GetAssetDetailsRequest {
+	private RequestData Data;
+	
+    public GetAssetDetailsRequest()
+    {
+        Data = new RequestData();
+    }
+
+	public RequestData getData() {
+		return Data;
+	}
+
+	public void setData(RequestData Data1) {
+		this.Data = Data1;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.prirelin.ui;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.prirelin.ui";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "usa";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,7 @@
+package com.prirelin.ui.customView.customTabLib;
+
+/**
+ * It does not extend TabHelper, so createInstance never returns it.
+ */
+public class TabHelperEclair {
+}

@@ -1,0 +1,40 @@
+package com.prirelin.ui.util;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+
+public final class MainUIUtil {
+
+    private MainUIUtil() {
+    }
+
+    public static void launchHomeScreen(FragmentActivity  parentActivity) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        // setFlags replaces every flag already set, so only FLAG_ACTIVITY_NEW_TASK is in effect
+        // when the activity starts.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        parentActivity.startActivity(intent);
+    }
+
+    /**
+     * Static method to set scale animation for backward compatibility
+     *
+     * @param xPosition x scale factor
+     * @param yPosition y scale factor
+     */
+    public static void setBackwardCompatibleScaleAnimation(View view, float xPosition, float yPosition) {
+        /* from x, to x, from y, to y, pivot around the view center  */
+        ScaleAnimation scale = new ScaleAnimation(xPosition, xPosition, yPosition, yPosition, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        // With a zero duration and fillAfter, the scale applies at once and stays after the
+        // animation ends. Because from and to are equal, nothing visibly moves.
+        scale.setDuration(0);
+        scale.setFillAfter(true);
+        view.startAnimation(scale);
+    }
+
+}
