@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.telvatix.activity.LoginPageActivity;
 import com.telvatix.common.SessionClass;
-import com.telvatix.crypto.CryptoManager;
+import com.prirelin.serviceslibrary.crypto.CryptoManager;
 import com.telvatix.mb.util.HtiLogger;
 import com.telvatix.session.SessionManager;
 import com.prirelin.serviceslibrary.csr.GenerateCSR;

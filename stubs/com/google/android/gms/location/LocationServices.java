@@ -1,0 +1,15 @@
+// Stand-in for Google Play services location (not served by any registry): LocationServices, the
+// API token and the fused location entry point.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+	public static final Api API = new Api("LocationServices.API");
+
+	public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+	private LocationServices() {
+	}
+}

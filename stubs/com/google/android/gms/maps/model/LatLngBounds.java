@@ -1,0 +1,62 @@
+// Stand-in for Google Play services maps (not served by any registry): LatLngBounds and its
+// Builder. The bounds are the smallest box around the included points (no antimeridian wrap).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+
+	public LatLng getCenter() {
+		return new LatLng((southwest.latitude + northeast.latitude) / 2,
+				(southwest.longitude + northeast.longitude) / 2);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof LatLngBounds)) {
+			return false;
+		}
+		LatLngBounds other = (LatLngBounds) o;
+		return southwest.equals(other.southwest) && northeast.equals(other.northeast);
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * southwest.hashCode() + northeast.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+	}
+
+	public static final class Builder {
+
+		private double mSouth = Double.POSITIVE_INFINITY;
+		private double mNorth = Double.NEGATIVE_INFINITY;
+		private double mWest = Double.POSITIVE_INFINITY;
+		private double mEast = Double.NEGATIVE_INFINITY;
+
+		public Builder include(LatLng point) {
+			mSouth = Math.min(mSouth, point.latitude);
+			mNorth = Math.max(mNorth, point.latitude);
+			mWest = Math.min(mWest, point.longitude);
+			mEast = Math.max(mEast, point.longitude);
+			return this;
+		}
+
+		/** @throws IllegalStateException when no point was included */
+		public LatLngBounds build() {
+			if (mSouth > mNorth) {
+				throw new IllegalStateException("no included points");
+			}
+			return new LatLngBounds(new LatLng(mSouth, mWest), new LatLng(mNorth, mEast));
+		}
+	}
+}
