@@ -1,8 +1,17 @@
 package com.telvatix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.telvatix.common.SessionClass;
+import com.telvatix.feature.currentLocation.LocationClientService;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -12,7 +21,9 @@ import standin.backend.StandInBackend;
  * One test's run of the app: the back-end stand-in on the port the settings asset names, and,
  * afterwards, the end of the app's process. Robolectric gives each test a new Application but keeps
  * the classes loaded, so the singletons that hold the last Application's preferences, databases,
- * service controllers and dialogs are dropped here, as a process restart would.
+ * service controllers and dialogs are dropped here, as a process restart would. Robolectric runs
+ * no service on bindService, so the app's location service is created here and bound as Android
+ * would bind it.
  */
 public class App extends ExternalResource {
 
@@ -34,6 +45,11 @@ public class App extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = StandInBackend.start(18080);
+        Application application = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(application, LocationClientService.class);
+        LocationClientService service = Robolectric.buildService(LocationClientService.class, bind).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(application, LocationClientService.class), service.onBind(bind));
     }
 
     @Override

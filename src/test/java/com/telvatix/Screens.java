@@ -54,6 +54,13 @@ public final class Screens {
         return start(intent);
     }
 
+    /** Hands a finished activity's result back to the activity that started it for a result. */
+    public static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+
     public static String nextName(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -124,7 +131,10 @@ public final class Screens {
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    public static String string(Activity activity, int id) {
-        return activity.getString(id);
+    /** Taps a button of the dialog shown last. */
+    public static void tapDialogButton(int id) {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
     }
 }
