@@ -11,10 +11,13 @@ import android.widget.ListView;
 
 import com.telvatix.Screens;
 import com.telvatix.SignIn;
+import com.telvatix.feature.DeviceParing.SecurityLayerActivity;
+import com.telvatix.preference.MBPreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -50,6 +53,56 @@ final class LoginFlow {
         Screens.returnResult(child, parent);
         started.remove(child).pause().stop().destroy();
         Screens.idle();
+    }
+
+    /** Destroys an activity that finished without a result for anyone, as Android does once it is gone. */
+    void end(Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        started.remove(finished).pause().stop().destroy();
+        Screens.idle();
+    }
+
+    /** The login screen, reached from the launcher with the licence accepted (as SignIn.loginScreen). */
+    Activity loginScreen() {
+        MBPreferenceManager.getInstance().setUserAcceptedEula(true);
+        Activity splash = Screens.launch();
+        Screens.advance(Duration.ofSeconds(1));
+        return next(splash);
+    }
+
+    /**
+     * Logs in on the login screen, pairing the phone and giving the alert phone when the app asks
+     * for them, and returns the menu, with the login screen stopped under it.
+     */
+    Activity login(Activity login, StandInBackend backend, String account, String pin) {
+        SignIn.submit(login, account, pin);
+        SignIn.awaitStart(login);
+        if (SecurityLayerActivity.class.getName().equals(nextName(login))
+                && !shadowOf(login).peekNextStartedActivity().hasExtra("show_alert_phone_number_screen")) {
+            pair(login, backend, account);
+            SignIn.awaitStart(login);
+        }
+        if (shadowOf(login).peekNextStartedActivity().hasExtra("show_alert_phone_number_screen")) {
+            Activity alert = next(login);
+            ((EditText) alert.findViewById(R.id.mobile_number)).setText("2125550123");
+            alert.findViewById(R.id.mobile_number_continue).performClick();
+            finished(alert, login);
+        }
+        Activity menu = next(login);
+        started.get(login).pause().stop();
+        return menu;
+    }
+
+    /** The menu has finished: it is destroyed and the login screen under it comes back. */
+    void backTo(Activity login, Activity menu) {
+        end(menu);
+        started.get(login).restart().resume();
+        Screens.idle();
+    }
+
+    private static String nextName(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** The security layer from login, with a registration code sent by text to the first listed phone. */
