@@ -34,8 +34,15 @@ public class LoginErrorsTest {
     private final LoginFlow flow = new LoginFlow();
 
     @Test
-    public void wrongPinAndUnknownAccountAreRefused() {
+    public void missingWrongAndUnknownCredentialsAreRefused() {
         Activity login = SignIn.loginScreen();
+        SignIn.submit(login, "", "3456");
+        awaitDialog(login, R.string.invalid_accountnumber);
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+        ((EditText) login.findViewById(R.id.pin_no)).setText("");
+        SignIn.submit(login, "1000000003", "");
+        awaitDialog(login, R.string.invalid_pin);
+        Screens.tapDialogButton(R.id.customDialogOkButton);
 
         SignIn.submit(login, "1000000003", "9999");
         awaitDialog(login, R.string.user_lock);
