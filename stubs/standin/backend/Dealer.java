@@ -1,5 +1,6 @@
 // Stand-in for the car's telematics back end: dealers. PREFERRED_DEALER / SELLING_DEALER give the
-// seed dealer the account names; SEARCH_DEALER lists the seed dealers by distance from the point sent.
+// seed dealer the account names; SEARCH_DEALER lists the seed dealers that have a position by distance
+// from the point sent.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -62,6 +63,9 @@ final class Dealer {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject dealer : backend.store.dealers) {
+            if (dealer.get("latitude").getAsString().isEmpty() || dealer.get("longitude").getAsString().isEmpty()) {
+                continue; // no position, so no distance to list it by
+            }
             double miles = Call.miles(latitude, longitude, dealer.get("latitude").getAsDouble(), dealer.get("longitude").getAsDouble());
             JsonObject location = new JsonObject();
             location.addProperty("code", dealer.get("code").getAsString());

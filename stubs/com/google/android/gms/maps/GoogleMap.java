@@ -1,6 +1,6 @@
 // Stand-in for Google Play services maps (not served by any registry): GoogleMap. It keeps the
 // markers, camera, map type, UI settings, listeners and info window adapter it is given.
-// getMarkers() is an addition so tests can read the markers back.
+// getMarkers() and clickMarker() are additions so tests can read the markers back and tap one.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -46,6 +46,32 @@ public class GoogleMap {
 	/** Stand-in addition: the markers added so far, in order. */
 	public List<Marker> getMarkers() {
 		return Collections.unmodifiableList(mMarkers);
+	}
+
+	/**
+	 * Stand-in addition: a tap on the marker as the map handles it. The marker click listener
+	 * comes first; unless it consumes the tap the marker's info window opens, drawn from the info
+	 * window adapter (getInfoWindow, else getInfoContents) and measured and laid out as the map
+	 * draws it. Returns that view, or null when the tap was consumed or there is no adapter view.
+	 */
+	public View clickMarker(Marker marker) {
+		if (mOnMarkerClickListener != null && mOnMarkerClickListener.onMarkerClick(marker)) {
+			return null;
+		}
+		marker.showInfoWindow();
+		if (mInfoWindowAdapter == null) {
+			return null;
+		}
+		View window = mInfoWindowAdapter.getInfoWindow(marker);
+		if (window == null) {
+			window = mInfoWindowAdapter.getInfoContents(marker);
+		}
+		if (window != null) {
+			int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			window.measure(unspecified, unspecified);
+			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+		}
+		return window;
 	}
 
 	public Projection getProjection() {
