@@ -2,10 +2,16 @@ package com.telvatix.feature.dealer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -16,6 +22,7 @@ import com.telvatix.SignIn;
 import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.StandInBackend;
@@ -88,5 +95,53 @@ final class DealerScreens {
 
     static List<Marker> markers(MenuActivity menu, Class<? extends Fragment> screen) {
         return map(menu, screen).getMarkers();
+    }
+
+    /**
+     * The phone at that place (GPS on, location permission granted), then Search Local Dealers,
+     * consent to the use of the current location, and the location fixes the app waits for.
+     */
+    static void searchNear(MenuActivity menu, double latitude, double longitude) {
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) menu.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix(latitude, longitude));
+
+        tap(menu, R.id.search_dealer);
+        if (!Screens.dialogTexts().contains(menu.getString(R.string.use_current_location))) {
+            throw new AssertionError("no location consent asked: " + Screens.dialogTexts());
+        }
+        Screens.tapDialogButton(R.id.okBtn);
+        // the app takes the second fix it is given: the last known one comes first
+        shadowOf(locations).simulateLocation(fix(latitude, longitude));
+        Screens.waitFor("the dealer list", () -> top(menu) instanceof SearchDealerFragment);
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** The rows of the dealer list, each row's texts. */
+    static List<String> listedDealers(MenuActivity menu) {
+        ListView list = top(menu).getView().findViewById(R.id.result);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(Screens.texts(list.getAdapter().getView(i, null, list)).trim());
+        }
+        return rows;
+    }
+
+    /** Taps a row of the dealer list. */
+    static void tapRow(MenuActivity menu, int position) {
+        ListView list = top(menu).getView().findViewById(R.id.result);
+        list.getAdapter().getView(position, null, list).performClick();
+        Screens.idle();
     }
 }

@@ -84,4 +84,44 @@ public class DealerTest {
         assertEquals("41.0510", sent.get("latitude").getAsString());
         assertEquals("-74.0390", sent.get("longitude").getAsString());
     }
+
+    /** The LCT car: Dealer is tab 2 of the menu. */
+    private static final String LCT = "1000000003";
+
+    @Test
+    public void dealersNearMeAreListedAndOneIsShownOnItsMapAndSentToTheCar() {
+        MenuActivity menu = DealerScreens.dealerTab(app.backend(), LCT, "3456", 2);
+        DealerScreens.searchNear(menu, 33.7816, -84.3830);
+
+        List<String> listed = DealerScreens.listedDealers(menu);
+        assertEquals(List.of("0.3 mi\nPeachtree Example Motors\nAtlanta\nGA",
+                "9.0 mi\nPerimeter Example Motors\nSandy Springs\nGA",
+                "13.0 mi\nMarietta Example Motors\nMarietta\nGA",
+                "756.9 mi\nBergen Example Motors\nMontvale\nNJ"), listed);
+
+        DealerScreens.tapRow(menu, 1);
+        Screens.waitFor("the dealer's details", () -> DealerScreens.top(menu) instanceof DealerDetailsFragment);
+        String shown = DealerScreens.texts(menu);
+        assertTrue(shown, shown.startsWith("Dealer Details\nPerimeter Example Motors\n5800 Roswell Rd\nSandy Springs\nGA\n"
+                + "30328\nhttp://perimeter.dealer.example.com\n(404) 555-1100\n"));
+
+        DealerScreens.tap(menu, R.id.map01);
+        List<Marker> markers = DealerScreens.markers(menu, DealerMapsFragment.class);
+        assertEquals(2, markers.size());
+        assertEquals(menu.getString(R.string.current_location), markers.get(0).getTitle());
+        assertEquals(33.7816, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals("Perimeter Example Motors", markers.get(1).getTitle());
+        assertEquals(33.9129, markers.get(1).getPosition().latitude, 1e-9);
+        assertEquals(-84.3796, markers.get(1).getPosition().longitude, 1e-9);
+        menu.onBackPressed();
+        Screens.idle();
+
+        DealerScreens.tap(menu, R.id.send2benz);
+        Screens.waitFor("the send result", () -> Screens.dialogTexts().contains(menu.getString(R.string.successful)));
+        JsonObject sent = app.backend().getAccount(LCT).getLastDestination();
+        assertEquals("Perimeter Example Motors", sent.get("poiName").getAsString());
+        assertEquals("5800 Roswell Rd", sent.get("poiAddress").getAsString());
+        assertEquals("Sandy Springs", sent.get("poiCity").getAsString());
+        assertEquals("33.9129", sent.get("latitude").getAsString());
+    }
 }
