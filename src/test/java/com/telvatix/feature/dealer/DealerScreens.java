@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.telvatix.Screens;
 import com.telvatix.SignIn;
 import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
+import com.telvatix.baseClasses.BaseMapFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +145,31 @@ final class DealerScreens {
     static void tapRow(MenuActivity menu, int position) {
         ListView list = top(menu).getView().findViewById(R.id.result);
         list.getAdapter().getView(position, null, list).performClick();
+        Screens.idle();
+    }
+
+    /**
+     * Taps a button of a marker's open info window where the map draws it: above the marker, on
+     * the map's wrapper layout, which hands the touch on to the info window's view.
+     */
+    static void tapInInfoWindow(MenuActivity menu, GoogleMap map, Marker marker, View window, int id) {
+        View button = window.findViewById(id);
+        float x = button.getWidth() / 2f;
+        float y = button.getHeight() / 2f;
+        for (View view = button; view != window; view = (View) view.getParent()) {
+            x += view.getLeft();
+            y += view.getTop();
+        }
+        Point anchor = map.getProjection().toScreenLocation(marker.getPosition());
+        x += anchor.x - window.getWidth() / 2f;
+        y += anchor.y - window.getHeight() - BaseMapFragment.getPixelsFromDp(menu, 39 + 20);
+        View wrapper = top(menu).getView().findViewById(R.id.map_relative_layout);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            wrapper.dispatchTouchEvent(event);
+            event.recycle();
+        }
         Screens.idle();
     }
 }

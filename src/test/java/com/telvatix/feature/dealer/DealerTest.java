@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.telvatix.App;
 import com.telvatix.Screens;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The Dealer tab: the account's preferred and selling dealer, and dealers near the phone. */
@@ -123,5 +125,40 @@ public class DealerTest {
         assertEquals("5800 Roswell Rd", sent.get("poiAddress").getAsString());
         assertEquals("Sandy Springs", sent.get("poiCity").getAsString());
         assertEquals("33.9129", sent.get("latitude").getAsString());
+    }
+
+    @Test
+    public void dealersNearMeOnTheMapAreSentToTheCarAndOpenedFromTheirInfoWindows() {
+        MenuActivity menu = DealerScreens.dealerTab(app.backend(), LCT, "3456", 2);
+        DealerScreens.searchNear(menu, 33.7816, -84.3830);
+
+        DealerScreens.tap(menu, R.id.map01);
+        GoogleMap map = DealerScreens.map(menu, DealerDetailsMapFragment.class);
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        // names over 20 characters are shortened on the map
+        assertEquals(List.of(menu.getString(R.string.current_location), "Peachtree Example Mo...",
+                "Perimeter Example Mo...", "Marietta Example Mot...", "Bergen Example Motor..."), titles);
+
+        Marker marietta = map.getMarkers().get(3);
+        View window = map.clickMarker(marietta);
+        assertEquals("Marietta Example Mot...\n750 Cobb Pkwy S\n" + menu.getString(R.string.lya_send_to_vehicle) + "\n"
+                + menu.getString(R.string.lya_details) + "\n", Screens.texts(window));
+        DealerScreens.tapInInfoWindow(menu, map, marietta, window, R.id.send_benz);
+        Screens.waitFor("the send result", () -> Screens.dialogTexts().contains(menu.getString(R.string.dest_successful)));
+        JsonObject sent = app.backend().getAccount(LCT).getLastDestination();
+        assertEquals("Marietta Example Mot...", sent.get("poiName").getAsString());
+        assertEquals("750 Cobb Pkwy S", sent.get("poiAddress").getAsString());
+        assertEquals("33.936", sent.get("latitude").getAsString());
+        assertEquals("-84.513", sent.get("longitude").getAsString());
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        window = map.clickMarker(marietta);
+        DealerScreens.tapInInfoWindow(menu, map, marietta, window, R.id.displayDetails);
+        Screens.waitFor("the dealer's details", () -> DealerScreens.top(menu) instanceof DealerDetailsFragment);
+        String shown = DealerScreens.texts(menu);
+        assertTrue(shown, shown.startsWith("Dealer Details\nMarietta Example Motors\n750 Cobb Pkwy S\nMarietta\nGA\n30060\n"));
     }
 }
