@@ -2,20 +2,22 @@ package com.telvatix.feature.dealer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.Button;
 
-import com.google.gson.JsonObject;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.telvatix.App;
 import com.telvatix.Screens;
+import com.telvatix.SignIn;
 import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
 
@@ -23,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,8 @@ public class DealerTest {
 
     /** TCU3 car that cannot remote start: Dealer is tab 3 of the Gen2 menu. */
     private static final String GEN2 = "1000000002";
+    /** The LCT car: Dealer is tab 2 of the menu. It has a preferred dealer but no selling dealer. */
+    private static final String LCT = "1000000003";
 
     @Test
     public void preferredDealerIsCalledAndItsHomepageOpenedThenTheSellingDealerIsShown() {
@@ -86,9 +89,6 @@ public class DealerTest {
         assertEquals("41.0510", sent.get("latitude").getAsString());
         assertEquals("-74.0390", sent.get("longitude").getAsString());
     }
-
-    /** The LCT car: Dealer is tab 2 of the menu. */
-    private static final String LCT = "1000000003";
 
     @Test
     public void dealersNearMeAreListedAndOneIsShownOnItsMapAndSentToTheCar() {
@@ -160,5 +160,74 @@ public class DealerTest {
         Screens.waitFor("the dealer's details", () -> DealerScreens.top(menu) instanceof DealerDetailsFragment);
         String shown = DealerScreens.texts(menu);
         assertTrue(shown, shown.startsWith("Dealer Details\nMarietta Example Motors\n750 Cobb Pkwy S\nMarietta\nGA\n30060\n"));
+    }
+
+    @Test
+    public void withoutNetworkOrBackEndTheDealerActionsShowNetworkFailure() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), GEN2, "2345");
+        ConnectivityManager connectivity = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String networkFailure = menu.getString(R.string.NETWORK_FAILURE);
+
+        menu.displayTab(3);
+        Screens.waitFor("the dealer screen", () -> DealerScreens.top(menu) instanceof DealerFragment);
+        assertEquals(networkFailure + "\n" + menu.getString(R.string.OK) + "\n", Screens.dialogTexts());
+        assertTrue(DealerScreens.texts(menu).contains(menu.getString(R.string.lya_dealer_unavailable)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        DealerScreens.tap(menu, R.id.selling_dealer);
+        assertTrue(Screens.dialogTexts().startsWith(networkFailure));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        DealerScreens.tap(menu, R.id.search_dealer);
+        Screens.tapDialogButton(R.id.okBtn); // consent to the current location
+        assertTrue(Screens.dialogTexts().startsWith(networkFailure));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        // back online the preferred dealer loads; then the back end goes away during the switch
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        menu.displayTab(0);
+        menu.displayTab(3);
+        DealerScreens.awaitDealer(menu, "Bergen Example Motors");
+        app.backend().stop();
+        DealerScreens.tap(menu, R.id.selling_dealer);
+        Screens.waitFor("the network failure", () -> Screens.dialogTexts().startsWith(networkFailure));
+        // the switch is undone: the button still offers the selling dealer
+        Button toggle = DealerScreens.top(menu).getView().findViewById(R.id.selling_dealer);
+        assertEquals(menu.getString(R.string.view_selling_dealer), toggle.getText().toString());
+        assertEquals(menu.getString(R.string.selling_dealer), toggle.getTag());
+    }
+
+    @Test
+    public void aSellingDealerWithoutCoordinatesCannotBeShownOnTheMap() {
+        MenuActivity menu = DealerScreens.dealerTab(app.backend(), GEN2, "2345", 3);
+        DealerScreens.tap(menu, R.id.selling_dealer);
+        DealerScreens.awaitDealer(menu, "Ramsey Example Motors");
+
+        DealerScreens.tap(menu, R.id.map01);
+        assertTrue(Screens.dialogTexts().startsWith(menu.getString(R.string.couldnt_load)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+        assertTrue(DealerScreens.top(menu) instanceof DealerFragment);
+    }
+
+    @Test
+    public void anAccountWithoutSellingDealerGetsTheDealerUnavailableDialog() {
+        MenuActivity menu = DealerScreens.dealerTab(app.backend(), LCT, "3456", 2);
+        DealerScreens.awaitDealer(menu, "Perimeter Example Motors");
+
+        DealerScreens.tap(menu, R.id.selling_dealer);
+        Screens.waitFor("the unavailable dialog", () -> !Screens.dialogTexts().isEmpty()
+                && !Screens.dialogTexts().contains(menu.getString(R.string.retrieve)));
+        assertEquals(menu.getString(R.string.selling_dealer) + "\n" + menu.getString(R.string.sale_dealer_popup) + "\n"
+                + menu.getString(R.string.OK) + "\n", Screens.dialogTexts());
+        String shown = DealerScreens.texts(menu);
+        assertTrue(shown, shown.startsWith(menu.getString(R.string.lya_dealer_unavailable) + "\n"));
+        assertFalse(shown, shown.contains("Perimeter"));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        // the preferred dealer is still at hand
+        DealerScreens.tap(menu, R.id.selling_dealer);
+        DealerScreens.awaitDealer(menu, "Perimeter Example Motors");
     }
 }
