@@ -40,6 +40,7 @@ final class Search {
         Double radius = Call.number(call.find("radius"));
         String zip = call.text("zipCode").trim();
         String city = call.text("city").trim();
+        String state = call.text("state").trim();
         boolean byPoint = latitude != null && longitude != null;
 
         List<JsonObject> found = new ArrayList<>();
@@ -57,7 +58,8 @@ final class Search {
                 if (!zip.equals(place.get("postalCode").getAsString())) {
                     continue;
                 }
-            } else if (!city.isEmpty() && !city.equalsIgnoreCase(place.get("city").getAsString())) {
+            } else if (!city.isEmpty() && (!city.equalsIgnoreCase(place.get("city").getAsString())
+                    || !state.equalsIgnoreCase(place.get("stateProvince").getAsString()))) {
                 continue;
             }
             found.add(place);

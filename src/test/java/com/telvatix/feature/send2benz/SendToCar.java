@@ -1,0 +1,125 @@
+package com.telvatix.feature.send2benz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telvatix.Screens;
+import com.telvatix.activity.MenuActivity;
+import com.telvatix.activity.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** The send-to-car tab as a user reaches it from the menu, and the phone's location. */
+final class SendToCar {
+
+    static final int TAB = 1;
+
+    private SendToCar() {
+    }
+
+    /** The phone has a location permission, GPS on and a last fix at this point. */
+    static void phoneAt(double latitude, double longitude) {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf(locationManager());
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.simulateLocation(fix(latitude, longitude));
+    }
+
+    /** A new GPS fix arrives, as it does while the app listens for updates. */
+    static void phoneMoves(double latitude, double longitude) {
+        Screens.idle();
+        shadowOf(locationManager()).simulateLocation(fix(latitude, longitude));
+        Screens.idle();
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Selects the send-to-car tab. */
+    static void openTab(MenuActivity menu) {
+        Screens.idle();
+        menu.displayTab(TAB);
+        Screens.idle();
+        await(menu, Send2BenzFragment.class);
+    }
+
+    /** The screen the tab shows now. */
+    static Fragment current(MenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.send_benz_fragment);
+    }
+
+    static void await(MenuActivity menu, Class<? extends Fragment> screen) {
+        Screens.waitFor(screen.getSimpleName() + " (showing " + current(menu) + ")", () -> {
+            Fragment shown = current(menu);
+            return shown != null && shown.getClass() == screen && shown.isResumed();
+        });
+    }
+
+    static void awaitDialog(String text) {
+        Screens.waitFor("a dialog saying " + text, () -> Screens.dialogTexts().contains(text));
+    }
+
+    /** A view of the screen the tab shows now. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T view(MenuActivity menu, int id) {
+        return (T) current(menu).getView().findViewById(id);
+    }
+
+    static void tap(MenuActivity menu, int id) {
+        view(menu, id).performClick();
+        Screens.idle();
+    }
+
+    /** The business names the search results list, in order. */
+    static String results(MenuActivity menu) {
+        ListView list = view(menu, R.id.result);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.append(i == 0 ? "" : ", ").append(((TextView) row.findViewById(R.id.business_name)).getText());
+        }
+        return names.toString();
+    }
+
+    static void chooseState(MenuActivity menu, String state) {
+        Spinner states = view(menu, R.id.spinner);
+        for (int i = 0; i < states.getCount(); i++) {
+            if (state.equals(states.getItemAtPosition(i).toString())) {
+                states.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no state " + state);
+    }
+
+    static void type(MenuActivity menu, int id, String text) {
+        ((EditText) current(menu).getView().findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,79 @@
+package com.telvatix.feature.send2benz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.telvatix.App;
+import com.telvatix.Screens;
+import com.telvatix.SignIn;
+import com.telvatix.activity.MenuActivity;
+import com.telvatix.activity.R;
+import com.telvatix.feature.send2benz.searchDestination.SearchDestinationFragment;
+import com.telvatix.feature.send2benz.searchDestination.SearchDetailsFragment;
+import com.telvatix.feature.send2benz.searchDestination.SearchFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendToCarTest {
+
+    @Rule
+    public final App app = new App();
+
+    @Test
+    public void searchNearMeByZipAndByCityOpensAResultAndSendsItToTheCar() {
+        SendToCar.phoneAt(33.7820, -84.3800);
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        SendToCar.openTab(menu);
+        SendToCar.tap(menu, R.id.search_destination);
+
+        SendToCar.type(menu, R.id.search_text, "coffee");
+        SendToCar.tap(menu, R.id.submit_text);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
+        Screens.tapDialogButton(R.id.okBtn);
+        SendToCar.phoneMoves(33.7821, -84.3801);
+        SendToCar.await(menu, SearchFragment.class);
+        assertEquals("Midtown Coffee Roasters, Five Points Coffee Bar", SendToCar.results(menu));
+        ListView results = SendToCar.view(menu, R.id.result);
+
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        SendToCar.await(menu, SearchDetailsFragment.class);
+        assertTrue(Screens.texts(menu).contains("Midtown Coffee Roasters"));
+        SendToCar.tap(menu, R.id.send2benz);
+        SendToCar.awaitDialog(menu.getString(R.string.dest_successful2));
+        JsonObject sent = app.backend().getAccount("1000000001").getLastDestination();
+        assertEquals("Midtown Coffee Roasters", sent.get("poiName").getAsString());
+        assertEquals("980 Piedmont Ave NE", sent.get("poiAddress").getAsString());
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        menu.onBackPressed();
+        menu.onBackPressed();
+        SendToCar.await(menu, SearchDestinationFragment.class);
+        SendToCar.tap(menu, R.id.location_text1);
+        SendToCar.type(menu, R.id.search_text, "coffee");
+        SendToCar.type(menu, R.id.zip_code, "30303");
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.await(menu, SearchFragment.class);
+        assertEquals("Five Points Coffee Bar", SendToCar.results(menu));
+
+        menu.onBackPressed();
+        SendToCar.await(menu, SearchDestinationFragment.class);
+        SendToCar.tap(menu, R.id.location_text2);
+        SendToCar.type(menu, R.id.search_text, "coffee");
+        SendToCar.type(menu, R.id.city, "Montvale");
+        SendToCar.chooseState(menu, "NJ");
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.await(menu, SearchFragment.class);
+        assertEquals("Chestnut Ridge Coffee", SendToCar.results(menu));
+    }
+}
