@@ -92,6 +92,15 @@ final class SendToCar {
         return (T) current(menu).getView().findViewById(id);
     }
 
+    /** Checks the message dialog shows the text, then taps its OK. */
+    static void dismissDialog(String text) {
+        String shown = Screens.dialogTexts();
+        if (!shown.contains(text)) {
+            throw new AssertionError("expected a dialog saying \"" + text + "\" but saw: " + shown);
+        }
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+    }
+
     static void tap(MenuActivity menu, int id) {
         view(menu, id).performClick();
         Screens.idle();

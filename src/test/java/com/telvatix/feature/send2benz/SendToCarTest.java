@@ -76,4 +76,33 @@ public class SendToCarTest {
         SendToCar.await(menu, SearchFragment.class);
         assertEquals("Chestnut Ridge Coffee", SendToCar.results(menu));
     }
+
+    @Test
+    public void searchRefusesAnEmptyTermABadZipAnEmptyCityAndSaysWhenNothingMatches() {
+        SendToCar.phoneAt(33.7820, -84.3800);
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        SendToCar.openTab(menu);
+        SendToCar.tap(menu, R.id.search_destination);
+
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.dismissDialog(menu.getString(R.string.search_field_cannot_empty));
+
+        SendToCar.type(menu, R.id.search_text, "pizza");
+        SendToCar.tap(menu, R.id.submit_text);
+        Screens.tapDialogButton(R.id.okBtn);
+        SendToCar.phoneMoves(33.7821, -84.3801);
+        SendToCar.awaitDialog(menu.getString(R.string.no_match));
+        SendToCar.dismissDialog(menu.getString(R.string.no_match));
+
+        SendToCar.tap(menu, R.id.location_text1);
+        SendToCar.type(menu, R.id.zip_code, "3030");
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.dismissDialog(menu.getString(R.string.enter_valid_zip_code));
+
+        SendToCar.tap(menu, R.id.location_text2);
+        SendToCar.type(menu, R.id.city, " ");
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.dismissDialog(menu.getString(R.string.please_enter_city));
+        assertEquals(SearchDestinationFragment.class, SendToCar.current(menu).getClass());
+    }
 }
