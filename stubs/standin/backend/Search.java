@@ -16,9 +16,13 @@ import java.util.regex.Pattern;
 
 final class Search {
 
-    /** "street, city, ST 12345" (zip optional). */
+    /**
+     * "street, city, ST 12345" (zip optional). Street and city are split by the last comma or line
+     * break; typed addresses arrive with every such sign turned into a space, and then the city is
+     * the seed city (of that state) the text ends with.
+     */
     private static final Pattern ADDRESS = Pattern.compile(
-            "\\s*([^,]+?)\\s*,\\s*([^,]+?)\\s*,\\s*([A-Za-z]{2})(?:\\s+(\\d{5}(?:-\\d{4})?))?\\s*");
+            "(?s)\\s*(.*?)[\\s,]+([A-Za-z]{2})(?:\\s+(\\d{5}(?:-\\d{4})?))?\\s*");
 
     private final StandInBackend backend;
 
@@ -100,16 +104,17 @@ final class Search {
     /** Flat + searchAddressParameter: one addressCol entry, coordinates of a seed place in that city if any. */
     private Reply searchAddress(Call call) {
         Matcher matcher = ADDRESS.matcher(call.text("searchAddressParameter"));
-        if (!matcher.matches()) {
+        String[] streetAndCity = matcher.matches() ? streetAndCity(matcher.group(1), matcher.group(2)) : null;
+        if (streetAndCity == null) {
             return Reply.json(call.flatFail("1003", "Address not recognized"));
         }
-        String city = matcher.group(2);
-        String state = matcher.group(3).toUpperCase(Locale.US);
+        String city = streetAndCity[1];
+        String state = matcher.group(2).toUpperCase(Locale.US);
         JsonObject address = new JsonObject();
-        address.addProperty("address1", matcher.group(1));
+        address.addProperty("address1", streetAndCity[0]);
         address.addProperty("city", city);
         address.addProperty("stateProvince", state);
-        address.addProperty("zipcode", matcher.group(4) == null ? "" : matcher.group(4));
+        address.addProperty("zipcode", matcher.group(3) == null ? "" : matcher.group(3));
         address.addProperty("latitude", "");
         address.addProperty("longitude", "");
         for (JsonObject place : places()) {
@@ -124,6 +129,29 @@ final class Search {
         JsonObject reply = call.flatOk();
         reply.add("addressCol", list);
         return Reply.json(reply);
+    }
+
+    /** {street, city} of the text before the state, or null when there are not both. */
+    private String[] streetAndCity(String text, String state) {
+        String street = null;
+        String city = null;
+        int cut = Math.max(text.lastIndexOf(','), text.lastIndexOf('\n'));
+        if (cut >= 0) {
+            street = text.substring(0, cut).trim();
+            city = text.substring(cut + 1).trim();
+        } else {
+            String words = text.trim().replaceAll("\\s+", " ");
+            for (JsonObject place : places()) {
+                String known = place.get("city").getAsString();
+                if (state.equalsIgnoreCase(place.get("stateProvince").getAsString())
+                        && words.toLowerCase(Locale.US).endsWith(" " + known.toLowerCase(Locale.US))) {
+                    street = words.substring(0, words.length() - known.length()).trim();
+                    city = known;
+                    break;
+                }
+            }
+        }
+        return street == null || street.isEmpty() || city.isEmpty() ? null : new String[] {street, city};
     }
 
     /** Flat + accountId, poiName, poiAddress, poiCity, poiState, poiCountry, poiZip, latitude, longitude. */

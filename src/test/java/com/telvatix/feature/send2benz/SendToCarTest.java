@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,8 @@ import com.telvatix.Screens;
 import com.telvatix.SignIn;
 import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
+import com.telvatix.feature.send2benz.searchAddress.EnterAddressFragment;
+import com.telvatix.feature.send2benz.searchAddress.SearchAddressFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchDestinationFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchDetailsFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchFragment;
@@ -104,5 +107,43 @@ public class SendToCarTest {
         SendToCar.tap(menu, R.id.submit_text);
         SendToCar.dismissDialog(menu.getString(R.string.please_enter_city));
         assertEquals(SearchDestinationFragment.class, SendToCar.current(menu).getClass());
+    }
+
+    @Test
+    public void typedAddressIsRecognisedAndSentToTheCarWithItsNickname() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000003", "3456");
+        SendToCar.openTab(menu);
+        SendToCar.tap(menu, R.id.enter_address);
+        SendToCar.await(menu, EnterAddressFragment.class);
+
+        SendToCar.type(menu, R.id.enter_search, "12 Grand Ave, Montvale, NJ 07645");
+        SendToCar.type(menu, R.id.nick_name, "Grandma");
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.await(menu, SearchAddressFragment.class);
+        ListView addresses = SendToCar.view(menu, R.id.results);
+        View first = addresses.getAdapter().getView(0, null, addresses);
+        assertEquals("12 Grand Ave\nMontvale \nNJ \n07645\n", Screens.texts(first));
+
+        first.performClick();
+        SendToCar.awaitDialog(menu.getString(R.string.address_successful));
+        JsonObject sent = app.backend().getAccount("1000000003").getLastDestination();
+        assertEquals("Grandma", sent.get("poiName").getAsString());
+        assertEquals("12 Grand Ave", sent.get("poiAddress").getAsString());
+        assertEquals("Montvale", sent.get("poiCity").getAsString());
+        assertEquals("NJ", sent.get("poiState").getAsString());
+        assertEquals("07645", sent.get("poiZip").getAsString());
+    }
+
+    @Test
+    public void anEmptyAddressIsRefused() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000003", "3456");
+        SendToCar.openTab(menu);
+        SendToCar.tap(menu, R.id.enter_address);
+        SendToCar.await(menu, EnterAddressFragment.class);
+
+        SendToCar.type(menu, R.id.enter_search, " ,. ");
+        SendToCar.tap(menu, R.id.submit_text);
+        SendToCar.dismissDialog(menu.getString(R.string.enter_street_addr));
+        assertEquals(EnterAddressFragment.class, SendToCar.current(menu).getClass());
     }
 }

@@ -73,6 +73,7 @@ public class EnterAddressFragment extends BaseFragment implements OnClickListene
         // Special characters are filtered out and the text is trimmed. Input that is only spaces
         // becomes empty, so the field is cleared and the enter-address prompt is shown.
         mSearch_add = MBraceCommon.checkSpecialChars(mSearch.getText().toString()).trim();
+        mNickname_add = mNick_add.getText().toString();
         if (mSearch_add.length() == 0) {
             mSearch.setText("");
             launchCustomMessageDialog(getString(R.string.enter_street_addr), getString(R.string.OK), closeListener, null);
