@@ -3,7 +3,10 @@ package com.telvatix.feature.send2benz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,6 +23,7 @@ import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** The send-to-car tab as a user reaches it from the menu, and the phone's location. */
@@ -99,6 +103,16 @@ final class SendToCar {
             throw new AssertionError("expected a dialog saying \"" + text + "\" but saw: " + shown);
         }
         Screens.tapDialogButton(R.id.customDialogOkButton);
+    }
+
+    /** Answers the contacts picker the app opened with the contact the user picks. */
+    static void pickContact(MenuActivity menu, Uri contact) {
+        ShadowActivity.IntentForResult picker = shadowOf(menu).getNextStartedActivityForResult();
+        if (picker == null || !Intent.ACTION_PICK.equals(picker.intent.getAction())) {
+            throw new AssertionError("the contacts picker did not open");
+        }
+        shadowOf(menu).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        Screens.idle();
     }
 
     static void tap(MenuActivity menu, int id) {

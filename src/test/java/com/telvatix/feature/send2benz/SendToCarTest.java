@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendToCarTest {
@@ -145,5 +148,46 @@ public class SendToCarTest {
         SendToCar.tap(menu, R.id.submit_text);
         SendToCar.dismissDialog(menu.getString(R.string.enter_street_addr));
         assertEquals(EnterAddressFragment.class, SendToCar.current(menu).getClass());
+    }
+
+    @Test
+    public void aContactsPostalAddressIsChosenAndSentToTheCar() {
+        PhoneContacts contacts = PhoneContacts.install();
+        Uri lee = contacts.add("Lee Whitfield");
+        contacts.addPostal(lee, "980 Piedmont Ave NE\nAtlanta, GA 30309");
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        SendToCar.openTab(menu);
+
+        SendToCar.tap(menu, R.id.findInContactsBtn);
+        SendToCar.pickContact(menu, lee);
+        ListView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.addressConfirmation_addressList);
+        assertEquals(1, addresses.getAdapter().getCount());
+        addresses.performItemClick(addresses.getAdapter().getView(0, null, addresses), 0, 0);
+        SendToCar.await(menu, SearchAddressFragment.class);
+        ListView found = SendToCar.view(menu, R.id.results);
+        found.getAdapter().getView(0, null, found).performClick();
+
+        SendToCar.awaitDialog(menu.getString(R.string.address_successful2));
+        JsonObject sent = app.backend().getAccount("1000000002").getLastDestination();
+        assertEquals("980 Piedmont Ave NE", sent.get("poiAddress").getAsString());
+        assertEquals("Atlanta", sent.get("poiCity").getAsString());
+        assertEquals("30309", sent.get("poiZip").getAsString());
+    }
+
+    @Test
+    public void contactsWithoutAnAddressAreRefusedAndThePickerReopens() {
+        PhoneContacts contacts = PhoneContacts.install();
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        SendToCar.openTab(menu);
+
+        SendToCar.tap(menu, R.id.findInContactsBtn);
+        SendToCar.dismissDialog(menu.getString(R.string.no_contacts_on_phone));
+
+        Uri sam = contacts.add("Sam Phone-Only");
+        contacts.addPhone(sam, "2125550199");
+        SendToCar.tap(menu, R.id.findInContactsBtn);
+        SendToCar.pickContact(menu, sam);
+        SendToCar.dismissDialog(menu.getString(R.string.address_not_available_in_contact));
+        assertEquals(Intent.ACTION_PICK, shadowOf(menu).getNextStartedActivityForResult().intent.getAction());
     }
 }
