@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.telvatix.Screens;
 import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
+import com.telvatix.baseClasses.BaseFragment;
+import com.telvatix.feature.send2benz.drive2friend.DriveToFriendFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -72,6 +74,16 @@ final class SendToCar {
         menu.displayTab(TAB);
         Screens.idle();
         await(menu, Send2BenzFragment.class);
+    }
+
+    /**
+     * Opens drive-to-friend as the tab's hidden button would: the tab's screen replaces itself with
+     * it on the tab's stack.
+     */
+    static void openDriveToFriend(MenuActivity menu) {
+        ((BaseFragment) current(menu)).replaceFragment(new DriveToFriendFragment(), "tag_drive_to_friend_fragment");
+        Screens.idle();
+        await(menu, DriveToFriendFragment.class);
     }
 
     /** The screen the tab shows now. */

@@ -1,6 +1,7 @@
 package com.telvatix.feature.send2benz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.telvatix.feature.send2benz.searchAddress.SearchAddressFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchDestinationFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchDetailsFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchFragment;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -189,5 +192,71 @@ public class SendToCarTest {
         SendToCar.pickContact(menu, sam);
         SendToCar.dismissDialog(menu.getString(R.string.address_not_available_in_contact));
         assertEquals(Intent.ACTION_PICK, shadowOf(menu).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void thePhonesCurrentLocationIsSentToTheCarUnderANickname() {
+        SendToCar.phoneAt(41.0460, -74.0220);
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        SendToCar.openTab(menu);
+
+        SendToCar.tap(menu, R.id.current_location);
+        Screens.tapDialogButton(R.id.okBtn);
+        SendToCar.phoneMoves(41.0468, -74.0229);
+        SendToCar.await(menu, LocationFragment.class);
+        assertTrue(Screens.texts(SendToCar.current(menu).getView()).contains(menu.getString(R.string.successfully_acquired)));
+
+        SendToCar.type(menu, R.id.nick_name, "Soccer field");
+        SendToCar.tap(menu, R.id.send2benz_loc);
+        SendToCar.awaitDialog(menu.getString(R.string.current_location_successfully_sent));
+        JsonObject sent = app.backend().getAccount("1000000002").getLastDestination();
+        assertEquals("Soccer field", sent.get("poiName").getAsString());
+        assertEquals(41.0468, Double.parseDouble(sent.get("latitude").getAsString()), 1e-9);
+        assertEquals(-74.0229, Double.parseDouble(sent.get("longitude").getAsString()), 1e-9);
+    }
+
+    @Test
+    public void theCurrentLocationIsNotSentWithoutANickname() {
+        SendToCar.phoneAt(41.0460, -74.0220);
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        SendToCar.openTab(menu);
+        SendToCar.tap(menu, R.id.current_location);
+        Screens.tapDialogButton(R.id.okBtn);
+        SendToCar.phoneMoves(41.0468, -74.0229);
+        SendToCar.await(menu, LocationFragment.class);
+
+        SendToCar.type(menu, R.id.nick_name, "  ");
+        SendToCar.tap(menu, R.id.send2benz_loc);
+        SendToCar.dismissDialog(menu.getString(R.string.enter_nickname_for_location));
+        Screens.advance(Duration.ofSeconds(2));
+        assertNull(app.backend().getAccount("1000000002").getLastDestination());
+    }
+
+    @Test
+    public void driveToFriendSendsTheInvitationOnceOpened() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        SendToCar.openTab(menu);
+        assertEquals(View.INVISIBLE, SendToCar.view(menu, R.id.driveToFriendBtn).getVisibility());
+        SendToCar.openDriveToFriend(menu);
+
+        SendToCar.type(menu, R.id.id_phno_txt, "(404) 555-0177");
+        SendToCar.type(menu, R.id.id_name_txt, "Dana");
+        SendToCar.tap(menu, R.id.id_submit_btn);
+        SendToCar.awaitDialog(menu.getString(R.string.drive2friend_sent));
+        assertEquals("4045550177", app.backend().getAccount("1000000001").getLastDriveToFriendNumber());
+    }
+
+    @Test
+    public void driveToFriendRefusesANumberThatIsNotTenDigits() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        SendToCar.openTab(menu);
+        SendToCar.openDriveToFriend(menu);
+
+        SendToCar.type(menu, R.id.id_phno_txt, "(404) 555-017");
+        SendToCar.type(menu, R.id.id_name_txt, "Dana");
+        SendToCar.tap(menu, R.id.id_submit_btn);
+        SendToCar.dismissDialog(menu.getString(R.string.enter_mobile_number));
+        Screens.advance(Duration.ofSeconds(2));
+        assertNull(app.backend().getAccount("1000000001").getLastDriveToFriendNumber());
     }
 }
