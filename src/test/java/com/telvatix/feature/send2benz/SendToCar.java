@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** The send-to-car tab as a user reaches it from the menu, and the phone's location. */
+/**
+ * The send-to-car tab as a user reaches it from the menu, and what the phone gives it: its location
+ * (a permission, GPS on, fixes) and the contacts picker's answer.
+ */
 final class SendToCar {
 
     static final int TAB = 1;

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -258,5 +255,21 @@ public class SendToCarTest {
         SendToCar.dismissDialog(menu.getString(R.string.enter_mobile_number));
         Screens.advance(Duration.ofSeconds(2));
         assertNull(app.backend().getAccount("1000000001").getLastDriveToFriendNumber());
+    }
+
+    @Test
+    public void aCarThatCannotTakeDestinationsGetsADisabledTab() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), "1000000005", "5678");
+        SendToCar.openTab(menu);
+        String notSupported = menu.getString(R.string.send2benz_not_supported);
+        assertTrue(Screens.texts(SendToCar.current(menu).getView()).startsWith(notSupported));
+
+        SendToCar.dismissDialog(notSupported);
+        assertEquals(0, menu.getSupportActionBar().getSelectedNavigationIndex());
+        menu.displayTab(SendToCar.TAB);
+        Screens.idle();
+        SendToCar.tap(menu, R.id.enter_address);
+        SendToCar.tap(menu, R.id.search_destination);
+        assertEquals(Send2BenzFragment.class, SendToCar.current(menu).getClass());
     }
 }
