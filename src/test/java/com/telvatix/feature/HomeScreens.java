@@ -1,0 +1,110 @@
+package com.telvatix.feature;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import com.telvatix.Screens;
+import com.telvatix.activity.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The phone around the Home tab's jobs, as Robolectric lets a test set it: the device's location,
+ * its network, the app's sounds, and the screen the current tab shows.
+ */
+final class HomeScreens {
+
+    private HomeScreens() {
+    }
+
+    /** The app's raw sounds, so MediaPlayer.create finds them as on a device. */
+    static void sounds() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int sound : new int[] {R.raw.door_lock_sound, R.raw.dualding_locate}) {
+            ShadowMediaPlayer.addMediaInfo(
+                    DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+    }
+
+    /** GPS on, the app allowed to read it, and the phone at that place. */
+    static void phoneAt(double latitude, double longitude) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /** No network connection. */
+    static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** The options menu as the activity and its fragments build it when the user opens it. */
+    static Menu optionsMenu(Activity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    /** The titles the options menu shows, in order. */
+    static List<String> optionsMenuTitles(Activity activity) {
+        Menu menu = optionsMenu(activity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(String.valueOf(menu.getItem(i).getTitle()));
+        }
+        return titles;
+    }
+
+    /** Opens the options menu and taps the item with that title. */
+    static void tapOptionsMenu(Activity activity, int title) {
+        Menu menu = optionsMenu(activity);
+        String wanted = activity.getString(title);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (wanted.contentEquals(item.getTitle())) {
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                Screens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + wanted + " in " + optionsMenuTitles(activity));
+    }
+
+    /** The fragment the menu shows under that tag, or null. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(Activity menu, String tag) {
+        return (T) ((FragmentActivity) menu).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
