@@ -1,0 +1,104 @@
+package com.telvatix.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.Html;
+
+import com.telvatix.App;
+import com.telvatix.Screens;
+import com.telvatix.SignIn;
+import com.telvatix.activity.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Home tab's door, horn and About buttons, and its options menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public final App app = new App();
+
+    @Test
+    public void lockTheDoors() {
+        HomeScreens.sounds();
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+
+        menu.findViewById(R.id.lock_button).performClick();
+        Screens.idle();
+        menu.findViewById(R.id.customTopButton).performClick();
+
+        Screens.waitFor("the lock message", () -> Screens.dialogTexts().contains(menu.getString(R.string.lock_success)));
+        assertEquals("DOOR_LOCK", app.backend().getAccount("1000000002").getLastCarCommand());
+    }
+
+    @Test
+    public void lockOnACarWithoutRemoteDoorLockShowsItUnavailableAndSendsNothing() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000003", "3456");
+
+        menu.findViewById(R.id.lock_button).performClick();
+        Screens.idle();
+        menu.findViewById(R.id.customTopButton).performClick();
+        Screens.idle();
+
+        assertNotNull(HomeScreens.shown(menu, "tag_door_lock_unavailable_fragment"));
+        assertTrue(Screens.texts(menu).contains(menu.getString(R.string.lya_door_lock_unavailable_text)));
+        assertNull(app.backend().getAccount("1000000003").getLastCarCommand());
+    }
+
+    @Test
+    public void unlockTheDoors() {
+        HomeScreens.sounds();
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+
+        menu.findViewById(R.id.unlock_button).performClick();
+        Screens.idle();
+        menu.findViewById(R.id.customTopButton).performClick();
+
+        Screens.waitFor("the unlock message", () -> Screens.dialogTexts().contains(menu.getString(R.string.unlock_success)));
+        assertEquals("DOOR_UNLOCK", app.backend().getAccount("1000000002").getLastCarCommand());
+    }
+
+    @Test
+    public void hornAndLights() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+
+        menu.findViewById(R.id.call_assistance).performClick();
+        Screens.idle();
+        menu.findViewById(R.id.customTopButton).performClick();
+
+        Screens.waitFor("the horn message", () -> Screens.dialogTexts().contains(menu.getString(R.string.hornRequestSuccess)));
+        assertEquals("HORN_LIGHTS", app.backend().getAccount("1000000002").getLastCarCommand());
+    }
+
+    @Test
+    public void withoutNetworkACommandShowsNetworkFailureAndSendsNothing() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        HomeScreens.offline();
+
+        menu.findViewById(R.id.lock_button).performClick();
+        Screens.idle();
+        menu.findViewById(R.id.customTopButton).performClick();
+
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.NETWORK_FAILURE)));
+        assertNull(app.backend().getAccount("1000000002").getLastCarCommand());
+    }
+
+    @Test
+    public void aboutFromTheOptionsMenu() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+
+        HomeScreens.tapOptionsMenu(menu, R.string.about);
+
+        assertNotNull(HomeScreens.shown(menu, "tag_about_fragment"));
+        assertTrue(Screens.texts(menu).contains("Terms of Service"));
+        assertFalse(HomeScreens.optionsMenuTitles(menu).contains(menu.getString(R.string.about)));
+    }
+}
