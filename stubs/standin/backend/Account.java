@@ -39,6 +39,8 @@ public final class Account {
     long certificateNotAfter;
 
     String lastCarCommand;
+    /** The car's doors as the last DOOR_LOCK / DOOR_UNLOCK left them; a car refuses remote start while they are unlocked. */
+    boolean doorsLocked = true;
     JsonObject lastDestination;
     JsonObject lastPassedLocation;
     String lastDriveToFriendNumber;
@@ -49,6 +51,8 @@ public final class Account {
     long remoteStartedAt;
     long remoteStoppedAt;
     long interrogationRequestedAt;
+    /** Why the car refused the last remote start ("" = it did not). */
+    String remoteStartRefusal = "";
 
     Account(JsonObject seed) {
         number = seed.get("account").getAsString();

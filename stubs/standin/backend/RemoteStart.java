@@ -1,6 +1,7 @@
 // Stand-in for the car's telematics back end: remote start (RS_START_STOP, RS_STATUS,
 // RS_TEMPERATURE). A start runs authInProgress -> authPassed -> executed (minutes remaining from the
-// time since start) -> completed at the end of the cycle; a stop runs inProgress -> stopped.
+// time since start) -> completed at the end of the cycle; a stop runs inProgress -> stopped. A car
+// whose doors were left unlocked denies the start after authInProgress (deniedByVehicle, doorsNotLocked).
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -38,6 +39,7 @@ final class RemoteStart {
                 }
                 account.remoteStartedAt = call.now;
                 account.remoteStoppedAt = 0;
+                account.remoteStartRefusal = account.doorsLocked ? "" : "doorsNotLocked";
             } else if (command.equals("REMOTE_STOP_COMMAND_MSG")) {
                 if (!isRunning(account, call.now)) {
                     return reply(call.rs("1006", "NoSuchOperationInProgress", "No remote start in progress"), data);
@@ -53,7 +55,7 @@ final class RemoteStart {
     }
 
     private boolean isRunning(Account account, long now) {
-        return account.remoteStartedAt > 0 && account.remoteStoppedAt == 0
+        return account.remoteStartedAt > 0 && account.remoteStoppedAt == 0 && account.remoteStartRefusal.isEmpty()
                 && now - account.remoteStartedAt < cycleMillis(account);
     }
 
@@ -72,6 +74,7 @@ final class RemoteStart {
         synchronized (account) {
             String rsStatus = "";
             String rsCommand = "";
+            String rsStatusReason = "";
             long minutesRemaining = 0;
             if (account.remoteStartedAt > 0 && account.remoteStoppedAt > 0) {
                 rsCommand = "RS Stop";
@@ -82,6 +85,9 @@ final class RemoteStart {
                 rsCommand = "Climatization";
                 if (elapsed < step) {
                     rsStatus = "authInProgress";
+                } else if (!account.remoteStartRefusal.isEmpty()) {
+                    rsStatus = "deniedByVehicle";
+                    rsStatusReason = account.remoteStartRefusal;
                 } else if (elapsed < 2 * step) {
                     rsStatus = "authPassed";
                 } else if (elapsed < cycle) {
@@ -107,7 +113,7 @@ final class RemoteStart {
             data.addProperty("statusTimeStamp", Call.timestamp(call.now));
             data.addProperty("rsStatus", rsStatus);
             data.addProperty("rsCommand", rsCommand);
-            data.addProperty("rsStatusReason", "");
+            data.addProperty("rsStatusReason", rsStatusReason);
             data.addProperty("interrogationStatus", interrogationStatus);
             data.addProperty("interrogationTimeStamp", interrogationTimeStamp);
             data.addProperty("lastRemoteStartTimeStamp", account.remoteStartedAt > 0 ? Call.timestamp(account.remoteStartedAt) : "");

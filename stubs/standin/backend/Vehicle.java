@@ -48,6 +48,7 @@ final class Vehicle {
         }
         synchronized (call.account) {
             call.account.lastCarCommand = call.service;
+            call.account.doorsLocked = call.service.equals("DOOR_LOCK");
         }
         return Reply.json(call.l7Ok());
     }

@@ -15,7 +15,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.telvatix.Screens;
 import com.telvatix.activity.R;
@@ -100,6 +103,35 @@ final class HomeScreens {
             }
         }
         throw new AssertionError("no menu item " + wanted + " in " + optionsMenuTitles(activity));
+    }
+
+    /** Taps the shown view whose text is exactly that (a button a screen builds in code). */
+    static void tapText(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + " in\n" + Screens.texts(activity));
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The fragment the menu shows under that tag, or null. */
