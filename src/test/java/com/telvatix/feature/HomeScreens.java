@@ -23,8 +23,10 @@ import android.widget.TextView;
 import com.telvatix.Screens;
 import com.telvatix.activity.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -132,6 +134,29 @@ final class HomeScreens {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the app's clock run, a second at a time, with the stand-in answering in between, until
+     * the condition holds: for the app's polling timers.
+     */
+    static void runClockUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (true) {
+            Screens.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Screens.advance(Duration.ofSeconds(1));
+        }
     }
 
     /** The fragment the menu shows under that tag, or null. */

@@ -79,16 +79,26 @@ public class HomeTest {
     }
 
     @Test
-    public void withoutNetworkACommandShowsNetworkFailureAndSendsNothing() {
-        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+    public void withoutNetworkEveryCarCommandShowsNetworkFailureAndSendsNothing() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
         HomeScreens.offline();
+        String networkFailure = menu.getString(R.string.NETWORK_FAILURE);
 
-        menu.findViewById(R.id.lock_button).performClick();
-        Screens.idle();
-        menu.findViewById(R.id.customTopButton).performClick();
+        for (int command : new int[] {R.id.lock_button, R.id.unlock_button, R.id.call_assistance}) {
+            menu.findViewById(command).performClick();
+            Screens.idle();
+            menu.findViewById(R.id.customTopButton).performClick();
+            assertEquals(menu.getResources().getResourceEntryName(command), networkFailure, Screens.dialogTexts().trim().split("\n")[0]);
+            Screens.tapDialogButton(R.id.customDialogOkButton);
+            if (command == R.id.unlock_button) {
+                menu.findViewById(R.id.customBotomButton).performClick();
+                Screens.idle();
+            }
+        }
+        menu.findViewById(R.id.remotestart_button).performClick();
+        assertTrue(Screens.dialogTexts().contains(networkFailure));
 
-        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.NETWORK_FAILURE)));
-        assertNull(app.backend().getAccount("1000000002").getLastCarCommand());
+        assertNull(app.backend().getAccount("1000000001").getLastCarCommand());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telvatix.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,6 +59,29 @@ public class LocateTest {
     }
 
     @Test
+    public void carThatAnswersLateIsPolledAgainUntilItIsOnTheMap() {
+        app.backend().setLocateDelayMillis(1500);
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+
+        startLocateFromHome(menu);
+
+        HomeScreens.runClockUntil("the map", () -> HomeScreens.shown(menu, "tag_locate_map_fragment") != null);
+    }
+
+    @Test
+    public void carThatNeverAnswersShowsUnableToLocateWhoseHelpOpensLocateHelp() {
+        app.backend().setLocateDelayMillis(60 * 60 * 1000L);
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+
+        startLocateFromHome(menu);
+
+        HomeScreens.runClockUntil("the locate failure", () -> Screens.dialogTexts().contains(
+                menu.getString(R.string.UNABLE_TO_LOCATE_VEHICLE)));
+        Screens.tapDialogButton(R.id.okBtn);
+        assertNotNull(HomeScreens.shown(menu, "tag_locate_help_fragment"));
+    }
+
+    @Test
     public void mapOptionsMenuSwitchesBetweenSatelliteAndNormal() {
         Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
         GoogleMap map = map(locateFromHome(menu));
@@ -75,6 +99,13 @@ public class LocateTest {
 
     /** Home's Locate with the phone's location, allowed on the way; returns the map it opens. */
     private static Fragment locateFromHome(Activity menu) {
+        startLocateFromHome(menu);
+        Screens.waitFor("the map", () -> HomeScreens.shown(menu, "tag_locate_map_fragment") != null);
+        return HomeScreens.shown(menu, "tag_locate_map_fragment");
+    }
+
+    /** Home's Locate, allowed to use the phone's location on the way, up to the phone's fix. */
+    private static void startLocateFromHome(Activity menu) {
         HomeScreens.sounds();
         HomeScreens.phoneAt(41.0500, -74.0300);
         menu.findViewById(R.id.locate_button).performClick();
@@ -83,8 +114,6 @@ public class LocateTest {
         menu.findViewById(R.id.locate_button).performClick();
         Screens.idle();
         HomeScreens.phoneAt(41.0501, -74.0301);
-        Screens.waitFor("the map", () -> HomeScreens.shown(menu, "tag_locate_map_fragment") != null);
-        return HomeScreens.shown(menu, "tag_locate_map_fragment");
     }
 
     private static GoogleMap map(Fragment shown) {

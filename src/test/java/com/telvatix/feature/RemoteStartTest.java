@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Remote start from the Home tab of a capable TCU2 car. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +32,16 @@ public class RemoteStartTest {
         assertTrue(Screens.texts(menu).contains(menu.getString(R.string.rs_start_1) + "10" + menu.getString(R.string.rs_start_2)));
 
         menu.findViewById(R.id.remotestart_btn_startstop).performClick();
-        poll("the engine started", () -> Screens.texts(menu).contains(menu.getString(R.string.engine_started_title)));
+        HomeScreens.runClockUntil("the engine started", () -> Screens.texts(menu).contains(menu.getString(R.string.engine_started_title)));
         assertEquals("REMOTE_START_COMMAND_MSG", app.backend().getAccount("1000000001").getLastCarCommand());
         assertEquals("10", text(menu, R.id.remotestart_remainingMinutes));
         assertEquals("--", text(menu, R.id.remotestart_tv_temperature));
 
         menu.findViewById(R.id.remotestart_btn_refresh).performClick();
-        poll("the temperature", () -> "70".equals(text(menu, R.id.remotestart_tv_temperature)));
+        HomeScreens.runClockUntil("the temperature", () -> "70".equals(text(menu, R.id.remotestart_tv_temperature)));
 
         menu.findViewById(R.id.remotestart_btn_startstop).performClick();
-        poll("the engine stopped", () -> Screens.texts(menu).contains(menu.getString(R.string.rs_stopped_title)));
+        HomeScreens.runClockUntil("the engine stopped", () -> Screens.texts(menu).contains(menu.getString(R.string.rs_stopped_title)));
         assertEquals("REMOTE_STOP_COMMAND_MSG", app.backend().getAccount("1000000001").getLastCarCommand());
     }
 
@@ -61,7 +59,7 @@ public class RemoteStartTest {
 
         menu.findViewById(R.id.remotestart_btn_startstop).performClick();
         String doorsUnlocked = menu.getResources().getStringArray(R.array.rs_precondition_error_message_array)[2];
-        poll("the door error page", () -> Screens.texts(menu).contains(doorsUnlocked));
+        HomeScreens.runClockUntil("the door error page", () -> Screens.texts(menu).contains(doorsUnlocked));
 
         HomeScreens.tapText(menu, menu.getString(R.string.rs_door_unlock_lock_door_button_text));
         assertTrue(Screens.texts(menu).contains(menu.getString(R.string.lockString)));
@@ -104,25 +102,5 @@ public class RemoteStartTest {
 
     private static String text(Activity menu, int id) {
         return ((TextView) menu.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the app's clock run (it polls the status every 5 s) until the condition holds. */
-    static void poll(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (true) {
-            Screens.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            Screens.advance(Duration.ofSeconds(1));
-        }
     }
 }
