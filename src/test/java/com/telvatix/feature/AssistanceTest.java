@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 
 import com.google.gson.JsonObject;
@@ -60,6 +61,22 @@ public class AssistanceTest {
         Intent call = awaitCall(menu);
         assertTrue(call.getDataString(), call.getDataString().endsWith("8005550120"));
         assertNull(app.backend().getAccount("1000000003").getLastPassedLocation());
+    }
+
+    @Test
+    public void conciergeTabOfACarWithoutPlusOffersTheUpgradeAndCancelReturnsHome() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        ActionBar tabs = ((ActionBarActivity) menu).getSupportActionBar();
+        tabs.getTabAt(2).select();
+        Screens.idle();
+
+        menu.findViewById(R.id.concierge_call_btn).performClick();
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.call2upgrade_text1)));
+        Screens.tapDialogButton(R.id.cancelBtn);
+
+        assertEquals(0, tabs.getSelectedNavigationIndex());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertNull(app.backend().getAccount("1000000001").getLastPassedLocation());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.telvatix.feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -56,6 +58,19 @@ public class LocateTest {
 
         Screens.waitFor("the distance error", () -> Screens.dialogTexts().contains(
                 menu.getString(R.string.UNABLE_TO_LOCATE_DISTANCE_ERROR)));
+    }
+
+    @Test
+    public void declinedLocationUseLocatesNothingAndReturnsHome() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        ActionBar tabs = ((ActionBarActivity) menu).getSupportActionBar();
+        tabs.getTabAt(3).select();
+
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
+        Screens.tapDialogButton(R.id.cancelBtn);
+
+        assertEquals(0, tabs.getSelectedNavigationIndex());
+        assertNull(app.backend().getAccount("1000000001").getLastCarCommand());
     }
 
     @Test

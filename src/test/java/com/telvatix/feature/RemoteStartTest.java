@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +29,7 @@ public class RemoteStartTest {
     public final App app = new App();
 
     @Test
-    public void startSeeTheMinutesLeftRefreshTheTemperatureAndStop() {
+    public void startSeeTheMinutesLeftRefreshTheTemperatureLeaveAndComeBackThenStop() {
         Activity menu = remoteStartScreen();
         assertTrue(Screens.texts(menu).contains(menu.getString(R.string.rs_start_1) + "10" + menu.getString(R.string.rs_start_2)));
 
@@ -40,7 +42,28 @@ public class RemoteStartTest {
         menu.findViewById(R.id.remotestart_btn_refresh).performClick();
         HomeScreens.runClockUntil("the temperature", () -> "70".equals(text(menu, R.id.remotestart_tv_temperature)));
 
+        menu.onBackPressed();
+        Screens.idle();
+        assertTrue(menu.findViewById(R.id.rshome_tv_remotestartstatus).isShown());
+        openRemoteStart(menu);
+
         menu.findViewById(R.id.remotestart_btn_startstop).performClick();
+        HomeScreens.runClockUntil("the engine stopped", () -> Screens.texts(menu).contains(menu.getString(R.string.rs_stopped_title)));
+        assertEquals("REMOTE_STOP_COMMAND_MSG", app.backend().getAccount("1000000001").getLastCarCommand());
+    }
+
+    @Test
+    public void cancelWhileTheCarAuthorisesTheStartStopsIt() {
+        Activity menu = remoteStartScreen();
+        app.backend().setRemoteStartStepMillis(3000);
+
+        menu.findViewById(R.id.remotestart_btn_startstop).performClick();
+        View cancel = menu.findViewById(R.id.remotestart_btn_cancel);
+        HomeScreens.runClockUntil("the start being authorised", () -> ((ImageView) menu.findViewById(
+                R.id.remotestart_progressbar_horizontal)).getBackground().getLevel() == 3);
+        assertTrue(cancel.isShown() && cancel.isEnabled());
+        cancel.performClick();
+
         HomeScreens.runClockUntil("the engine stopped", () -> Screens.texts(menu).contains(menu.getString(R.string.rs_stopped_title)));
         assertEquals("REMOTE_STOP_COMMAND_MSG", app.backend().getAccount("1000000001").getLastCarCommand());
     }
