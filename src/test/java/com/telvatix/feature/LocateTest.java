@@ -61,6 +61,23 @@ public class LocateTest {
     }
 
     @Test
+    public void refreshFromTheMapMenuLocatesTheCarAgain() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        Fragment first = locateFromHome(menu);
+
+        HomeScreens.tapOptionsMenu(menu, R.string.refresh);
+        HomeScreens.phoneAt(41.0502, -74.0302);
+
+        Screens.waitFor("a new map", () -> {
+            Fragment shown = HomeScreens.shown(menu, "tag_locate_map_fragment");
+            return shown != null && shown != first;
+        });
+        Marker phone = markers(HomeScreens.shown(menu, "tag_locate_map_fragment")).get(0);
+        assertEquals(menu.getString(R.string.current_location), phone.getTitle());
+        assertEquals(41.0502, phone.getPosition().latitude, 1e-6);
+    }
+
+    @Test
     public void declinedLocationUseLocatesNothingAndReturnsHome() {
         Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
         ActionBar tabs = ((ActionBarActivity) menu).getSupportActionBar();
