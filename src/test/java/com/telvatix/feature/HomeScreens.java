@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -69,9 +70,22 @@ final class HomeScreens {
 
     /** No network connection. */
     static void offline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = connectivity();
+        if (connectivity.getActiveNetworkInfo() != null) {
+            connectedNetwork = connectivity.getActiveNetworkInfo();
+        }
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** The network connection back, as the device had it before {@link #offline()}. */
+    static void online() {
+        shadowOf(connectivity()).setActiveNetworkInfo(connectedNetwork);
+    }
+
+    private static NetworkInfo connectedNetwork;
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /** The options menu as the activity and its fragments build it when the user opens it. */

@@ -2,12 +2,16 @@ package com.telvatix.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telvatix.App;
@@ -19,6 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 
 /** Remote start from the Home tab of a capable TCU2 car. */
@@ -50,6 +56,33 @@ public class RemoteStartTest {
         menu.findViewById(R.id.remotestart_btn_startstop).performClick();
         HomeScreens.runClockUntil("the engine stopped", () -> Screens.texts(menu).contains(menu.getString(R.string.rs_stopped_title)));
         assertEquals("REMOTE_STOP_COMMAND_MSG", app.backend().getAccount("1000000001").getLastCarCommand());
+    }
+
+    @Test
+    public void losingTheNetworkWhileTheEngineRunsShowsABannerAndPollingResumesWhenItIsBack() {
+        Activity menu = remoteStartScreen();
+        menu.findViewById(R.id.remotestart_btn_startstop).performClick();
+        HomeScreens.runClockUntil("the engine started", () -> Screens.texts(menu).contains(menu.getString(R.string.engine_started_title)));
+
+        HomeScreens.offline();
+        menu.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.idle();
+        assertEquals(menu.getString(R.string.no_network_string), banner(menu));
+        Screens.advance(Duration.ofSeconds(30));
+        assertTrue(Screens.texts(menu).contains(menu.getString(R.string.engine_started_title)));
+
+        HomeScreens.online();
+        menu.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.idle();
+        assertEquals(menu.getString(R.string.network_available_string), banner(menu));
+        menu.findViewById(R.id.remotestart_btn_startstop).performClick();
+        HomeScreens.runClockUntil("the engine stopped", () -> Screens.texts(menu).contains(menu.getString(R.string.rs_stopped_title)));
+    }
+
+    private static String banner(Activity menu) {
+        PopupWindow popup = shadowOf(menu.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null
+                : ((TextView) popup.getContentView().findViewById(R.id.notificationText)).getText().toString();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.telvatix.feature.remoteStart.delegate;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.CountDownTimer;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.telvatix.common.SessionClass;
@@ -84,7 +83,7 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
     @Override
     public void onActivityCreated() {
 
-        LocalBroadcastManager.getInstance(mActivityContext).registerReceiver(mConnectionReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        mActivityContext.registerReceiver(mConnectionReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         mConnectionReceiver.registerListener(this);
 
         // These registrations pair with onActivityDestroy, which removes the same receiver and
@@ -97,7 +96,11 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
     @Override
     public void onActivityDestroy() {
 
-        LocalBroadcastManager.getInstance(mActivityContext).unregisterReceiver(mConnectionReceiver);
+        try {
+            mActivityContext.unregisterReceiver(mConnectionReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // onActivityCreated is skipped when a tapped notification logs out at once.
+        }
         mConnectionReceiver.unregisterListener(this);
 
         mRsStatusRequest.deleteObserver(this);
@@ -286,8 +289,8 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
 
         } else if (observable instanceof NetworkConnectivityReceiver.ConnectionResult) {
 
-            // Connectivity changes pass a Boolean as the payload instead.
-            boolean networkAvailability = (Boolean) data;
+            // Connectivity changes pass no payload; the result carries the state.
+            boolean networkAvailability = ((NetworkConnectivityReceiver.ConnectionResult) observable).isConnectionAvailable();
 
             if (mConnectionListener != null) {
 
