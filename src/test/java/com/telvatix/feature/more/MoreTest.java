@@ -63,6 +63,46 @@ public class MoreTest {
         assertEquals("OFF", app.backend().getAccount("1000000001").getCurfewMinderStatus());
     }
 
+    @Test
+    public void curfewMinderTakesOnlyCompleteSettingsWithATenDigitPhoneAndAnEndAfterStartAndNow() {
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000001", "1234", serviceName.CURFEW_MINDER_STATUS);
+        tap(menu, R.id.more_curfew_minder);
+        tap(menu, R.id.curfew_minder_turn_On_Off_btn);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.curfew_minder_settings_error)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        tap(menu, R.id.curfew_minder_confg_settings_btn);
+        pickDate(menu, R.id.curfew_minder_start_date, day(1));
+        pickTime(menu, R.id.curfew_minder_start_time, 10, 0, true);
+        tap(menu, R.id.btn_curfew_minder_setting_save);
+        String missing = Screens.dialogTexts();
+        assertTrue(missing, missing.contains("End Date") && missing.contains("End Time"));
+        assertTrue(missing, !missing.contains("Start Date") && !missing.contains("Phone Number"));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        pickDate(menu, R.id.curfew_minder_end_date, day(1));
+        pickTime(menu, R.id.curfew_minder_end_time, 9, 0, true);
+        ((EditText) menu.findViewById(R.id.curfew_minder_phone_edit)).setText("404555017");
+        tap(menu, R.id.btn_curfew_minder_setting_save);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.enter_mobile_number)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        ((EditText) menu.findViewById(R.id.curfew_minder_phone_edit)).setText("4045550177");
+        tap(menu, R.id.btn_curfew_minder_setting_save);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.curfew_minder_end_start_validation)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        pickDate(menu, R.id.curfew_minder_start_date, day(-2));
+        pickDate(menu, R.id.curfew_minder_end_date, day(-1));
+        tap(menu, R.id.btn_curfew_minder_setting_save);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.curfew_minder_end_current_validation)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        tap(menu, R.id.btn_curfew_minder_setting_cancel);
+        tap(menu, R.id.curfew_minder_turn_On_Off_btn);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.curfew_minder_settings_error)));
+    }
+
     /** That day at that local time, as the back end takes it: UTC, yyyy-MM-ddTHH:mm:ss. */
     private static String utc(Calendar day, int hour, int minute) {
         Calendar time = (Calendar) day.clone();
