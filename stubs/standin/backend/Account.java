@@ -26,6 +26,8 @@ public final class Account {
     final List<JsonObject> messages = new ArrayList<>();
 
     String valetProtectStatus;
+    /** The last VALET_PROTECT_UPDATE body as sent, or null. */
+    JsonObject lastValetUpdate;
     String trackingMode;
     String trackingInterval;
     String curfewStatus;

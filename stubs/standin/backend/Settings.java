@@ -77,6 +77,7 @@ final class Settings {
         }
         synchronized (call.account) {
             call.account.valetProtectStatus = armed ? "T" : "F";
+            call.account.lastValetUpdate = call.body.deepCopy();
             call.account.lastCarCommand = call.service;
         }
         return Reply.json(call.flatOk());

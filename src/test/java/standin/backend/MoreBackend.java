@@ -1,9 +1,11 @@
 package standin.backend;
 
+import com.google.gson.JsonObject;
+
 /**
  * What the More tab's tests read from and set on the stand-in beyond its public test API: the
- * curfew settings it last received, and a car's subscription product (the
- * seed has no Gen2 car without the subscription those features need).
+ * curfew settings and valet fence it last received, and a car's subscription product (the seed has
+ * no Gen2 car without the subscription those features need).
  */
 public final class MoreBackend {
 
@@ -15,6 +17,14 @@ public final class MoreBackend {
         Account found = backend.store.account(account);
         synchronized (found) {
             return new String[] {found.curfewStartDate, found.curfewEndDate, found.curfewAlertNumber};
+        }
+    }
+
+    /** The last VALET_PROTECT_UPDATE body the account's car accepted, or null. */
+    public static JsonObject lastValetUpdate(StandInBackend backend, String account) {
+        Account found = backend.store.account(account);
+        synchronized (found) {
+            return found.lastValetUpdate == null ? null : found.lastValetUpdate.deepCopy();
         }
     }
 

@@ -6,16 +6,28 @@ import static com.telvatix.feature.more.MoreScreens.pickTime;
 import static com.telvatix.feature.more.MoreScreens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
+import com.google.android.gms.maps.model.Marker;
 import com.prirelin.serviceslibrary.util.ServiceLibraryConst.serviceName;
 import com.telvatix.App;
 import com.telvatix.Screens;
 import com.telvatix.activity.R;
+import com.telvatix.preference.MBPreferenceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -101,6 +114,96 @@ public class MoreTest {
         tap(menu, R.id.btn_curfew_minder_setting_cancel);
         tap(menu, R.id.curfew_minder_turn_On_Off_btn);
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.curfew_minder_settings_error)));
+    }
+
+    @Test
+    public void drivingJournalIsTurnedOnForTwelveHoursAndOff() {
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000001", "1234", serviceName.DRIVING_JOURNAL_STATUS);
+        tap(menu, R.id.more_driving_journal);
+        Spinner interval = menu.findViewById(R.id.driving_journal_spinner);
+        interval.setSelection(1);
+        tap(menu, R.id.driving_journal_turn_on_off);
+        Screens.waitFor("turned on", () -> Screens.dialogTexts().contains(menu.getString(R.string.driving_journal_activated)));
+        assertEquals("START", app.backend().getAccount("1000000001").getDrivingJournalMode());
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        Spinner shown = menu.findViewById(R.id.driving_journal_spinner);
+        assertEquals("12 Hours", shown.getSelectedItem().toString());
+        assertFalse(shown.isEnabled());
+        assertEquals("ON", ((TextView) menu.findViewById(R.id.state_driving_new_journal)).getText().toString());
+
+        tap(menu, R.id.driving_journal_turn_on_off);
+        Screens.waitFor("turned off", () -> Screens.dialogTexts().contains(menu.getString(R.string.driving_journal_deactivated)));
+        assertEquals("STOP", app.backend().getAccount("1000000001").getDrivingJournalMode());
+    }
+
+    @Test
+    public void withoutTheSubscriptionCurfewMinderAndDrivingJournalOfferACallToUpgrade() {
+        MoreBackend.setSubscriberProduct(app.backend(), "1000000002", "Mbrace");
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345");
+        tap(menu, R.id.more_curfew_minder);
+        tap(menu, R.id.curfew_minder_turn_On_Off_btn);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.call2upgrade_curfewminder)));
+        Screens.tapDialogButton(R.id.okBtn);
+        Intent call = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel://8005550120", call.getDataString());
+        assertEquals("", Screens.dialogTexts());
+
+        ((ActionBarActivity) menu).getSupportActionBar().getTabAt(4).select();
+        Screens.idle();
+        tap(menu, R.id.more_driving_journal);
+        tap(menu, R.id.driving_journal_turn_on_off);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.drivingjournal_nonplus_text)));
+        Screens.tapDialogButton(R.id.cancelBtn);
+        assertEquals("", Screens.dialogTexts());
+        assertNotNull(MoreScreens.shown(menu, "tag_more_fragment"));
+        assertEquals("START", app.backend().getAccount("1000000002").getDrivingJournalMode());
+    }
+
+    @Test
+    public void valetProtectIsSetArmedAroundTheLocatedCarShownOnTheMapAndDisarmed() {
+        // The user let the app use the phone's location on an earlier run, so the menu finds it at once.
+        MBPreferenceManager.getInstance().setGrantLocationPermission(true);
+        MoreScreens.phoneAt(33.7500, -84.3900);
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000001", "1234", serviceName.VALET_PROTECT_STATUS);
+        MoreScreens.phoneAt(33.7501, -84.3901);
+        tap(menu, R.id.more_valet_protect);
+        assertEquals("OFF", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
+
+        tap(menu, R.id.valet_protect_confg_settings_btn);
+        ((EditText) menu.findViewById(R.id.valiet_set_phnEdit)).setText("4045550177");
+        tap(menu, R.id.alert_ignition_on);
+        ((Spinner) menu.findViewById(R.id.valet_setting_spinner)).setSelection(2);
+        Screens.idle();
+        tap(menu, R.id.valet_setting_saveBtn);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.save_change_sucess)));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        tap(menu, R.id.Valet_protect_turnOn_btn);
+        Screens.waitFor("armed", () -> Screens.dialogTexts().contains(menu.getString(R.string.valet_protect_sucess)));
+        assertEquals("T", app.backend().getAccount("1000000001").getValetProtectStatus());
+        JsonObject fence = MoreBackend.lastValetUpdate(app.backend(), "1000000001");
+        assertEquals("4828", fence.get("radius").getAsString());
+        assertEquals("ignitionOffToRunTrigger", fence.get("ignitionTrigger").getAsString());
+        assertEquals("4045550177", fence.get("alertsmsNumber").getAsString());
+        assertEquals("33.7501", fence.getAsJsonObject("circleCenter").get("latitude").getAsString());
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        Fragment map = MoreScreens.shown(menu, "tag_valet_protect_map_fragment");
+        List<Marker> markers = ((MapView) map.getView().findViewById(R.id.map)).getMap().getMarkers();
+        assertEquals(33.7501, markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(menu.getString(R.string.vehicle_location), markers.get(1).getTitle());
+        assertEquals(33.7490, markers.get(1).getPosition().latitude, 1e-6);
+        assertEquals(-84.3880, markers.get(1).getPosition().longitude, 1e-6);
+
+        ((ActionBarActivity) menu).getSupportActionBar().getTabAt(4).select();
+        Screens.idle();
+        tap(menu, R.id.more_valet_protect);
+        assertEquals("ON", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
+        tap(menu, R.id.Valet_protect_turnOn_btn);
+        Screens.waitFor("disarmed", () -> Screens.dialogTexts().contains(menu.getString(R.string.valet_protect_deactivated)));
+        assertEquals("F", app.backend().getAccount("1000000001").getValetProtectStatus());
     }
 
     /** That day at that local time, as the back end takes it: UTC, yyyy-MM-ddTHH:mm:ss. */
