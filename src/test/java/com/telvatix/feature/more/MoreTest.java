@@ -13,10 +13,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,12 +31,15 @@ import com.prirelin.serviceslibrary.util.ServiceLibraryConst.serviceName;
 import com.telvatix.App;
 import com.telvatix.Screens;
 import com.telvatix.activity.R;
+import com.telvatix.preference.LanguagePreference;
 import com.telvatix.preference.MBPreferenceManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -204,6 +211,44 @@ public class MoreTest {
         tap(menu, R.id.Valet_protect_turnOn_btn);
         Screens.waitFor("disarmed", () -> Screens.dialogTexts().contains(menu.getString(R.string.valet_protect_deactivated)));
         assertEquals("F", app.backend().getAccount("1000000001").getValetProtectStatus());
+    }
+
+    @Test
+    public void languageChosenInMoreIsStoredAndAppliedNowAndAtTheNextStart() {
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345");
+        tap(menu, R.id.more_language);
+        ListView languages = menu.findViewById(R.id.languageList);
+        assertTrue(checked(languages, 0));
+        languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
+        Screens.idle();
+
+        assertEquals("es", LanguagePreference.getLanguageName(menu));
+        assertEquals("es", menu.getResources().getConfiguration().locale.getLanguage());
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals("es", application.getResources().getConfiguration().locale.getLanguage());
+        assertNotNull(MoreScreens.shown(menu, "tag_more_fragment"));
+        tap(menu, R.id.more_language);
+        ListView again = menu.findViewById(R.id.languageList);
+        assertTrue(checked(again, 1) && !checked(again, 0));
+
+        // The next start: the process comes up in the phone's language, then the application applies the stored one.
+        Locale.setDefault(phoneLocale);
+        Configuration phone = new Configuration(application.getResources().getConfiguration());
+        phone.setLocale(phoneLocale);
+        application.getResources().updateConfiguration(phone, application.getResources().getDisplayMetrics());
+        application.onCreate();
+        assertEquals("es", application.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    private final Locale phoneLocale = Locale.getDefault();
+
+    @After
+    public void phoneLanguage() {
+        Locale.setDefault(phoneLocale);
+    }
+
+    private static boolean checked(ListView languages, int row) {
+        return ((CheckBox) languages.getAdapter().getView(row, null, languages).findViewById(R.id.checkLanguage)).isChecked();
     }
 
     /** That day at that local time, as the back end takes it: UTC, yyyy-MM-ddTHH:mm:ss. */
