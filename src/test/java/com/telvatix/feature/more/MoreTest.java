@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,6 +149,7 @@ public class MoreTest {
     public void withoutTheSubscriptionCurfewMinderAndDrivingJournalOfferACallToUpgrade() {
         MoreBackend.setSubscriberProduct(app.backend(), "1000000002", "Mbrace");
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345");
+        assertEquals(View.GONE, menu.findViewById(R.id.more_dealer).getVisibility());
         tap(menu, R.id.more_curfew_minder);
         tap(menu, R.id.curfew_minder_turn_On_Off_btn);
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.call2upgrade_curfewminder)));
@@ -157,8 +159,7 @@ public class MoreTest {
         assertEquals("tel://8005550120", call.getDataString());
         assertEquals("", Screens.dialogTexts());
 
-        ((ActionBarActivity) menu).getSupportActionBar().getTabAt(4).select();
-        Screens.idle();
+        backToMore(menu);
         tap(menu, R.id.more_driving_journal);
         tap(menu, R.id.driving_journal_turn_on_off);
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.drivingjournal_nonplus_text)));
@@ -204,8 +205,7 @@ public class MoreTest {
         assertEquals(33.7490, markers.get(1).getPosition().latitude, 1e-6);
         assertEquals(-84.3880, markers.get(1).getPosition().longitude, 1e-6);
 
-        ((ActionBarActivity) menu).getSupportActionBar().getTabAt(4).select();
-        Screens.idle();
+        backToMore(menu);
         tap(menu, R.id.more_valet_protect);
         assertEquals("ON", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
         tap(menu, R.id.Valet_protect_turnOn_btn);
@@ -249,6 +249,32 @@ public class MoreTest {
 
     private static boolean checked(ListView languages, int row) {
         return ((CheckBox) languages.getAdapter().getView(row, null, languages).findViewById(R.id.checkLanguage)).isChecked();
+    }
+
+    @Test
+    public void myAccountMessagesAndDealerOfARemoteStartCarOpenInTheMoreTab() {
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000001", "1234");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.more_dealer).getVisibility());
+
+        tap(menu, R.id.more_my_account);
+        Screens.waitFor("the account", () -> shows(menu, "tag_account_detail_fragment", "Dana Whitfield"));
+        backToMore(menu);
+        tap(menu, R.id.more_messages);
+        Screens.waitFor("the messages", () -> shows(menu, "tag_message_fragment", "Winter tire offer"));
+        backToMore(menu);
+        tap(menu, R.id.more_dealer);
+        Screens.waitFor("the dealer", () -> shows(menu, "tag_dealer_fragment", "Peachtree Example Motors"));
+    }
+
+    private static boolean shows(Activity menu, String tag, String text) {
+        Fragment screen = MoreScreens.shown(menu, tag);
+        return screen != null && Screens.texts(screen.getView()).contains(text);
+    }
+
+    /** Taps the More tab again, which takes it back to its list. */
+    private static void backToMore(Activity menu) {
+        ((ActionBarActivity) menu).getSupportActionBar().getTabAt(4).select();
+        Screens.idle();
     }
 
     /** That day at that local time, as the back end takes it: UTC, yyyy-MM-ddTHH:mm:ss. */
