@@ -277,6 +277,36 @@ public class MoreTest {
         Screens.idle();
     }
 
+    @Test
+    public void settingsSavedWhileCurfewMinderAndValetProtectAreOnGoToTheCarFirst() {
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345",
+                serviceName.CURFEW_MINDER_STATUS, serviceName.VALET_PROTECT_STATUS);
+        tap(menu, R.id.more_curfew_minder);
+        tap(menu, R.id.curfew_minder_confg_settings_btn);
+        pickDate(menu, R.id.curfew_minder_start_date, day(1));
+        pickTime(menu, R.id.curfew_minder_start_time, 11, 1, true);
+        pickDate(menu, R.id.curfew_minder_end_date, day(2));
+        pickTime(menu, R.id.curfew_minder_end_time, 5, 0, false);
+        tap(menu, R.id.btn_curfew_minder_setting_save);
+        Screens.waitFor("saved", () -> Screens.dialogTexts().contains(menu.getString(R.string.curfew_minder_save_changes)));
+        assertEquals("ON", app.backend().getAccount("1000000002").getCurfewMinderStatus());
+        assertArrayEquals(new String[] {utc(day(1), 23, 15), utc(day(2), 5, 0), "2125550123"},
+                MoreBackend.curfewSettings(app.backend(), "1000000002"));
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        backToMore(menu);
+        tap(menu, R.id.more_valet_protect);
+        tap(menu, R.id.valet_protect_confg_settings_btn);
+        ((Spinner) menu.findViewById(R.id.valet_setting_spinner)).setSelection(0);
+        Screens.idle();
+        tap(menu, R.id.valet_setting_saveBtn);
+        Screens.waitFor("saved", () -> Screens.dialogTexts().contains(menu.getString(R.string.save_change_sucess)));
+        JsonObject fence = MoreBackend.lastValetUpdate(app.backend(), "1000000002");
+        assertEquals("armed", fence.get("armStatus").getAsString());
+        assertEquals("805", fence.get("radius").getAsString());
+        assertEquals("T", app.backend().getAccount("1000000002").getValetProtectStatus());
+    }
+
     /** That day at that local time, as the back end takes it: UTC, yyyy-MM-ddTHH:mm:ss. */
     private static String utc(Calendar day, int hour, int minute) {
         Calendar time = (Calendar) day.clone();
