@@ -250,6 +250,8 @@ public class ValetProtectServiceFragment extends BaseFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The phone's location was what searchVehicleLocation waited for; now the car is located.
+		mLocateManager.sendVehicleLocationRequest();
 	}
 	// =====================================================================
 	// END: CurrentLocationListener

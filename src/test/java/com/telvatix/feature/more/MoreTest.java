@@ -26,14 +26,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
-import com.google.gson.JsonObject;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.prirelin.serviceslibrary.util.ServiceLibraryConst.serviceName;
 import com.telvatix.App;
 import com.telvatix.Screens;
 import com.telvatix.activity.R;
 import com.telvatix.preference.LanguagePreference;
-import com.telvatix.preference.MBPreferenceManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -171,11 +170,8 @@ public class MoreTest {
 
     @Test
     public void valetProtectIsSetArmedAroundTheLocatedCarShownOnTheMapAndDisarmed() {
-        // The user let the app use the phone's location on an earlier run, so the menu finds it at once.
-        MBPreferenceManager.getInstance().setGrantLocationPermission(true);
         MoreScreens.phoneAt(33.7500, -84.3900);
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000001", "1234", serviceName.VALET_PROTECT_STATUS);
-        MoreScreens.phoneAt(33.7501, -84.3901);
         tap(menu, R.id.more_valet_protect);
         assertEquals("OFF", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
 
@@ -189,6 +185,9 @@ public class MoreTest {
         Screens.tapDialogButton(R.id.customDialogOkButton);
 
         tap(menu, R.id.Valet_protect_turnOn_btn);
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
+        Screens.tapDialogButton(R.id.okBtn);
+        MoreScreens.phoneAt(33.7501, -84.3901);
         Screens.waitFor("armed", () -> Screens.dialogTexts().contains(menu.getString(R.string.valet_protect_sucess)));
         assertEquals("T", app.backend().getAccount("1000000001").getValetProtectStatus());
         JsonObject fence = MoreBackend.lastValetUpdate(app.backend(), "1000000001");
