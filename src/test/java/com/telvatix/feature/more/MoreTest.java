@@ -277,6 +277,19 @@ public class MoreTest {
     }
 
     @Test
+    public void valetProtectOfflineOffersTryAgainWhichShowsTheStatusOnceOnline() {
+        Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345", serviceName.VALET_PROTECT_STATUS);
+        MoreScreens.online(false);
+        tap(menu, R.id.more_valet_protect);
+        Fragment failed = MoreScreens.shown(menu, "tag_valet_protect_unsuccessful_fragment");
+        assertEquals(menu.getString(R.string.valet_protect_unsuccessful) + "\n" + menu.getString(R.string.try_again) + "\n"
+                + menu.getString(R.string.cancel) + "\n", Screens.texts(failed.getView()));
+        MoreScreens.online(true);
+        tap(menu, R.id.valet_protect_Bt2);
+        assertEquals("ON", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
+    }
+
+    @Test
     public void settingsSavedWhileCurfewMinderAndValetProtectAreOnGoToTheCarFirst() {
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345",
                 serviceName.CURFEW_MINDER_STATUS, serviceName.VALET_PROTECT_STATUS);
