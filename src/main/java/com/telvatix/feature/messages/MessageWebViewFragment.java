@@ -29,6 +29,7 @@ import com.telvatix.mb.util.AnalyticsTracker;
 import com.telvatix.mb.util.HtiLogger;
 import com.telvatix.services.MbServiceRequest;
 import com.telvatix.util.MbServiceRequestParams;
+import com.telvatix.util.MessagesHelper;
 import com.prirelin.serviceslibrary.feature.messagecenter.selectivemessage.SelectiveMessageResponse;
 import com.prirelin.serviceslibrary.models.ServiceModel;
 import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
@@ -151,7 +152,8 @@ public class MessageWebViewFragment extends BaseFragment implements Observer, Di
 				final String status = (String) data;
 				switch (status) {
 					case "Response Success":
-
+						// The list screen shows the kept list again when this screen closes.
+						MessagesHelper.deleteMessage(mMessage.getMessageId());
 						launchCustomMessageDialog(getString(R.string.delete_message_success), getString(R.string.OK),
 								closeListener, null, MessageWebViewFragment.this);
 
