@@ -149,6 +149,21 @@ public final class StandInBackend {
         }
     }
 
+    /** Puts a new unread plain-text message into the account's inbox, as the back end does before it pushes it. */
+    public void addMessage(String account, String msgId, String subject, String body) {
+        Account found = store.account(account);
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", msgId);
+        message.addProperty("msgSubject", subject);
+        message.addProperty("msgBody", body);
+        message.addProperty("msgRead", "N");
+        message.addProperty("richText", "N");
+        message.addProperty("messageUrl", "");
+        synchronized (found) {
+            found.messages.add(0, message);
+        }
+    }
+
     /** The account's state, or null for an account not in the seed. */
     public Account getAccount(String account) {
         return store.account(account);

@@ -50,8 +50,9 @@ public class HomeFragmentStack extends Fragment {
         ft.setCustomAnimations(R.anim.slide_in_right_alone, R.anim.slide_out_left_alone, R.anim.slide_in_left_alone,
                 R.anim.slide_out_right_alone);
 
-        // Unlike the other tab stacks, no back stack entry is added, so popping the stack does not
-        // remove this root fragment.
+        // for back stack navigation: like the other tab stacks, so leaving the tab removes this
+        // root fragment instead of leaving it resumable without its container.
+        ft.addToBackStack(null);
         ft.replace(R.id.home_fragment, newFragment, "tag_home_fragment");
 
         // commit the changes
