@@ -1,6 +1,9 @@
 package com.telvatix;
 
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -9,6 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Account and Messages tabs of the LCT menu, as a user reaches them. */
 public final class AccountScreens {
@@ -56,6 +62,61 @@ public final class AccountScreens {
         }
         ViewGroup menu = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
         return menu.getChildAt(index);
+    }
+
+    /**
+     * An intent for a singleTop activity goes to the running instance. One on top is paused, given
+     * the intent and resumed, unless it finished meanwhile; a stopped one is only given the intent
+     * (it comes to the front afterwards, see {@link #finished}).
+     */
+    public static void newIntent(Activity activity, Intent intent) {
+        boolean onTop = isResumed(activity);
+        if (onTop) {
+            call(activity, "performPause");
+        }
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(activity, intent);
+        if (onTop && !activity.isFinishing()) {
+            resume(activity);
+        }
+        Screens.idle();
+    }
+
+    /** Another activity started on top of this one: it is paused and stopped. */
+    public static void covered(Activity activity) {
+        call(activity, "performPause");
+        call(activity, "performStop", from(boolean.class, false), from(String.class, "covered"));
+        Screens.idle();
+    }
+
+    /**
+     * The top activity finished: it is paused, the stopped one under it comes back to the front,
+     * and then the finished one is stopped and destroyed.
+     */
+    public static void finished(Activity top, Activity below) {
+        if (!top.isFinishing()) {
+            throw new AssertionError(top.getClass().getSimpleName() + " has not finished");
+        }
+        if (isResumed(top)) {
+            call(top, "performPause");
+        }
+        call(below, "performRestart", from(boolean.class, true));
+        resume(below);
+        Screens.idle();
+        call(top, "performStop", from(boolean.class, false), from(String.class, "finished"));
+        call(top, "performDestroy");
+        Screens.idle();
+    }
+
+    private static boolean isResumed(Activity activity) {
+        return ReflectionHelpers.getField(activity, "mResumed");
+    }
+
+    private static void resume(Activity activity) {
+        call(activity, "performResume", from(boolean.class, false), from(String.class, "front"));
+    }
+
+    private static void call(Activity activity, String method, ReflectionHelpers.ClassParameter<?>... parameters) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, method, parameters);
     }
 
     /** The fragment the menu shows under that tag, or null. */

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,14 +19,17 @@ import com.telvatix.AccountScreens;
 import com.telvatix.App;
 import com.telvatix.Screens;
 import com.telvatix.SignIn;
+import com.telvatix.database.DataBaseAdapter;
+import com.telvatix.mb.services.MessageReportingService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -48,7 +52,7 @@ public class PushNotificationTest {
 
         Intent tapped = tap(notification);
         assertEquals(MenuActivity.class.getName(), tapped.getComponent().getClassName());
-        newIntent(menu, tapped);
+        AccountScreens.newIntent(menu, tapped);
         Screens.waitFor("the pushed message", () -> menu.findViewById(R.id.messageBodyText) != null);
         assertTrue(Screens.texts(menu), Screens.texts(menu).contains("Recall notice\nA recall applies to your coupe."));
     }
@@ -56,20 +60,51 @@ public class PushNotificationTest {
     @Test
     public void tappingAnotherAccountsPushLeadsToTheLoginScreen() throws Exception {
         Activity login = SignIn.loginScreen();
-        SignIn.submit(login, "1000000003", "3456");
-        SignIn.pair(login, app.backend(), "1000000003");
-        SignIn.giveAlertPhone(login, "2125550123");
-        SignIn.awaitStart(login);
-        Activity menu = Screens.next(login);
+        Activity menu = firstLogin(login, "1000000003", "3456");
 
         push("1000000001", "5001", "Service reminder");
-        newIntent(menu, tap(notification()));
+        AccountScreens.newIntent(menu, tap(notification()));
 
         assertTrue(menu.isFinishing());
         Intent toLogin = shadowOf(menu).getNextStartedActivity();
         assertEquals(LoginPageActivity.class.getName(), toLogin.getComponent().getClassName());
-        newIntent(login, toLogin);
+        AccountScreens.newIntent(login, toLogin);
+        AccountScreens.finished(menu, login);
         assertEquals("*******001", ((EditText) login.findViewById(R.id.account_no)).getText().toString());
+    }
+
+    @Test
+    public void loggingInWithRememberMeRegistersThePhoneForPushAndWithoutItDeregisters() {
+        Activity login = SignIn.loginScreen();
+        Activity menu = firstLogin(login, "1000000003", "3456");
+        Screens.waitFor("the push registration", () -> app.backend().getAccount("1000000003").getPushTokens().size() == 1);
+        logout(menu, login);
+
+        ((CheckBox) login.findViewById(R.id.remember)).setChecked(false);
+        SignIn.submit(login, "1000000003", "3456");
+        SignIn.awaitStart(login);
+        AccountScreens.covered(login);
+        Screens.next(login);
+        Screens.waitFor("the push deregistration", () -> app.backend().getAccount("1000000003").getPushTokens().isEmpty());
+    }
+
+    @Test
+    public void loggedMessageEventsAreReportedAtTheNextLoginAndThenCleared() throws Exception {
+        Activity login = SignIn.loginScreen();
+        Activity menu = firstLogin(login, "1000000003", "3456");
+        push("1000000003", "7001", "Oil change due");
+        AccountScreens.newIntent(menu, tap(notification())); // logs "CP" for message 7001
+        Screens.waitFor("the pushed message", () -> menu.findViewById(R.id.messageBodyText) != null);
+        logout(menu, login);
+
+        SignIn.submit(login, "1000000003", "3456");
+        SignIn.awaitStart(login);
+        Intent reporting = startedService(login, MessageReportingService.class);
+        MessageReportingService service = Robolectric.buildService(MessageReportingService.class, reporting)
+                .create().startCommand(0, 1).get();
+        Screens.waitFor("the report", () -> shadowOf(service).isStoppedBySelf());
+        assertEquals(Arrays.asList("7001"), app.backend().getAccount("1000000003").getReportedMessageIds());
+        assertEquals(0, new DataBaseAdapter(login).getMessageLogs().length);
     }
 
     /** Hands the app a GCM message as Google Play services delivers it. */
@@ -102,18 +137,33 @@ public class PushNotificationTest {
         return shadowOf(application).getNextStartedActivity();
     }
 
-    /**
-     * An intent for a singleTop activity that is on top goes to the running instance: it is paused,
-     * given the intent and resumed, unless it finished meanwhile.
-     */
-    private static void newIntent(Activity activity, Intent intent) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
-        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(activity, intent);
-        if (!activity.isFinishing()) {
-            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
-                    ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                    ReflectionHelpers.ClassParameter.from(String.class, "newIntent"));
+    /** SignIn.firstLogin from a login screen the test keeps: the menu covers it. */
+    private Activity firstLogin(Activity login, String account, String pin) {
+        SignIn.submit(login, account, pin);
+        SignIn.pair(login, app.backend(), account);
+        SignIn.giveAlertPhone(login, "2125550123");
+        SignIn.awaitStart(login);
+        AccountScreens.covered(login);
+        return Screens.next(login);
+    }
+
+    /** Menu Logout: the menu finishes and is destroyed, and the login screen under it comes back. */
+    private static void logout(Activity menu, Activity login) {
+        shadowOf(menu).clickMenuItem(R.id.mbraceLogout);
+        AccountScreens.finished(menu, login);
+    }
+
+    /** The last start of that service the app asked for (Robolectric runs none by itself). */
+    private static Intent startedService(Activity from, Class<?> service) {
+        Intent found = null;
+        for (Intent started; (started = shadowOf(from).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(service.getName())) {
+                found = started;
+            }
         }
-        Screens.idle();
+        if (found == null) {
+            throw new AssertionError(service.getSimpleName() + " was not started");
+        }
+        return found;
     }
 }
