@@ -156,6 +156,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 						!PushNotificationPreference.getToken(context)
 								.equals(intent.getStringExtra(GCM_RECEIVER_CONST.INTENT_KEY_REGISTRATION_ID))
 					) {
+					// RegistrationWithPNS sends the stored token, so the new one is stored first.
+					PushNotificationPreference.setToken(context, intent.getStringExtra(GCM_RECEIVER_CONST.INTENT_KEY_REGISTRATION_ID));
 					RegistrationWithPNS resgistrationWithPNS = new RegistrationWithPNS(pnHandler, context);
 					resgistrationWithPNS.execute();
 				}

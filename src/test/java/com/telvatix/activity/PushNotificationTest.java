@@ -89,6 +89,19 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aRefreshedTokenReplacesTheRegisteredOne() {
+        SignIn.firstLogin(app.backend(), "1000000003", "3456");
+        Screens.waitFor("the push registration", () -> app.backend().getAccount("1000000003").getPushTokens().size() == 1);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .addCategory("com.telvatix.activity")
+                .setPackage("com.telvatix.activity")
+                .putExtra("registration_id", "refreshed-token"));
+        Screens.waitFor("the new token", () -> app.backend().getAccount("1000000003").getPushTokens()
+                .equals(Arrays.asList("refreshed-token")));
+    }
+
+    @Test
     public void loggedMessageEventsAreReportedAtTheNextLoginAndThenCleared() throws Exception {
         Activity login = SignIn.loginScreen();
         Activity menu = firstLogin(login, "1000000003", "3456");

@@ -65,6 +65,7 @@ public class AccountTest {
         type(menu, R.id.accountEditEmerContactFN, "Alex");
         type(menu, R.id.accountEditEmerContactLN, "Castillo");
         type(menu, R.id.accountEditEmerContactNum, "(404) 555-0188");
+        type(menu, R.id.accountEditNickname, "Silver");
         menu.findViewById(R.id.accountEditDone).performClick();
         Screens.waitFor("the update", () -> Screens.dialogTexts().contains(menu.getString(R.string.account_update_successful)));
 
@@ -82,6 +83,7 @@ public class AccountTest {
         assertEquals("Alex", text(menu, R.id.accountInfoEmerContactFN));
         assertEquals("Castillo", text(menu, R.id.accountInfoEmerContactLN));
         assertEquals("(404) 555-0188", text(menu, R.id.accountInfoEmerContactNum));
+        assertEquals("Silver", text(menu, R.id.accountNickname));
     }
 
     @Test
