@@ -46,8 +46,9 @@ public class MessagesHelper {
                     break;
                 }
             }
+            // Stored even when now empty, so a deleted last message is not kept.
+            MBUSAPreference.setArrayList(KEY_MESSAGES_LIST, messageList);
         }
-        setMessagesList(messageList);
     }
 
 }

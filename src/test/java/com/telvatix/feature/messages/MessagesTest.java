@@ -95,6 +95,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void deletingTheLastMessageLeavesAnEmptyInbox() {
+        app.backend().addMessage("1000000005", "8001", "Welcome", "Welcome to your connected coupe.");
+        Activity menu = messagesTab("1000000005", "5678");
+        ListView list = menu.findViewById(R.id.results);
+        AccountScreens.swipeLeft(list, 0);
+        AccountScreens.swipeMenuItem(list, 0, 0).performClick();
+        Screens.tapDialogButton(R.id.okBtn); // Yes
+        Screens.waitFor("the deletion", () -> Screens.dialogTexts().contains(menu.getString(R.string.delete_message_success)));
+        assertEquals(Arrays.asList(), app.backend().getAccount("1000000005").getMessageIds());
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+        assertEquals(0, ((ActionBarActivity) menu).getSupportActionBar().getSelectedTab().getPosition());
+
+        AccountScreens.tapTab(menu, AccountScreens.MESSAGE_TAB);
+        Screens.waitFor("the no-messages dialog", () -> Screens.dialogTexts().contains(menu.getString(R.string.no_messages)));
+        assertFalse(Screens.texts(menu), Screens.texts(menu).contains("Welcome"));
+    }
+
+    @Test
     public void theMessageViewsDeleteMenuDeletesTheMessage() {
         Activity menu = messagesTab("1000000003", "3456");
         AccountScreens.tapRow(menu.findViewById(R.id.results), 0);
