@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -105,8 +108,15 @@ public class PushNotificationTest {
     public void loggedMessageEventsAreReportedAtTheNextLoginAndThenCleared() throws Exception {
         Activity login = SignIn.loginScreen();
         Activity menu = firstLogin(login, "1000000003", "3456");
+        AccountScreens.tapTab(menu, AccountScreens.MESSAGE_TAB);
+        Screens.waitFor("the message list", () -> Screens.texts(menu).contains("Spring service offer"));
+        AccountScreens.tapRow(menu.findViewById(R.id.results), 1);
+        Screens.waitFor("the rich text message", () -> menu.findViewById(R.id.messageWebView) != null);
+        tapLink(menu.findViewById(R.id.messageWebView), "http://perimeter.dealer.example.com/service"); // logs "C" for 7002
+        assertEquals("http://perimeter.dealer.example.com/service", shadowOf(menu).getNextStartedActivity().getDataString());
+
         push("1000000003", "7001", "Oil change due");
-        AccountScreens.newIntent(menu, tap(notification())); // logs "CP" for message 7001
+        AccountScreens.newIntent(menu, tap(notification())); // logs "CP" for 7001
         Screens.waitFor("the pushed message", () -> menu.findViewById(R.id.messageBodyText) != null);
         logout(menu, login);
 
@@ -116,8 +126,16 @@ public class PushNotificationTest {
         MessageReportingService service = Robolectric.buildService(MessageReportingService.class, reporting)
                 .create().startCommand(0, 1).get();
         Screens.waitFor("the report", () -> shadowOf(service).isStoppedBySelf());
-        assertEquals(Arrays.asList("7001"), app.backend().getAccount("1000000003").getReportedMessageIds());
+        assertEquals(new HashSet<>(Arrays.asList("7001", "7002")),
+                new HashSet<>(app.backend().getAccount("1000000003").getReportedMessageIds()));
         assertEquals(0, new DataBaseAdapter(login).getMessageLogs().length);
+    }
+
+    /** A tap on a link of a web page: the web view reports the anchor under the finger and asks its client. */
+    private static void tapLink(WebView web, String url) {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Screens.idle();
     }
 
     /** Hands the app a GCM message as Google Play services delivers it. */
