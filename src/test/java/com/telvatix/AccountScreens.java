@@ -4,14 +4,16 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
+import com.telvatix.services.MbServiceRequest;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,6 +64,21 @@ public final class AccountScreens {
         }
         ViewGroup menu = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
         return menu.getChildAt(index);
+    }
+
+    /**
+     * Waits until none of the app's service requests is on its way, so that no answer reaches the
+     * next test's main looper after this test's stand-in has stopped.
+     */
+    public static void awaitQuiet() {
+        Screens.waitFor("the app's requests to end", () -> {
+            for (ServiceLibraryConst.serviceName name : ServiceLibraryConst.serviceName.values()) {
+                if (new MbServiceRequest(name).isInProgress()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /**
@@ -117,11 +134,5 @@ public final class AccountScreens {
 
     private static void call(Activity activity, String method, ReflectionHelpers.ClassParameter<?>... parameters) {
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, method, parameters);
-    }
-
-    /** The fragment the menu shows under that tag, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T fragment(Activity menu, String tag) {
-        return (T) ((ActionBarActivity) menu).getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.telvatix.AccountScreens;
 import com.telvatix.App;
@@ -23,6 +22,7 @@ import com.telvatix.SignIn;
 import com.telvatix.database.DataBaseAdapter;
 import com.telvatix.mb.services.MessageReportingService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +39,11 @@ public class PushNotificationTest {
 
     @Rule
     public final App app = new App();
+
+    @After
+    public void awaitQuiet() {
+        AccountScreens.awaitQuiet();
+    }
 
     @Test
     public void aPushForTheLoggedInAccountIsNotifiedRefreshesTheListAndOpensTheMessage() throws Exception {

@@ -2,15 +2,14 @@ package com.telvatix.feature.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import com.telvatix.Screens;
 import com.telvatix.SignIn;
 import com.telvatix.activity.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +33,11 @@ public class MessagesTest {
 
     @Rule
     public final App app = new App();
+
+    @After
+    public void awaitQuiet() {
+        AccountScreens.awaitQuiet();
+    }
 
     @Test
     public void messagesAreListedAndOpenAsTextWebPageOrBrowser() {
