@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
-import com.telvatix.services.MbServiceRequest;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,21 +62,6 @@ public final class AccountScreens {
         }
         ViewGroup menu = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
         return menu.getChildAt(index);
-    }
-
-    /**
-     * Waits until none of the app's service requests is on its way, so that no answer reaches the
-     * next test's main looper after this test's stand-in has stopped.
-     */
-    public static void awaitQuiet() {
-        Screens.waitFor("the app's requests to end", () -> {
-            for (ServiceLibraryConst.serviceName name : ServiceLibraryConst.serviceName.values()) {
-                if (new MbServiceRequest(name).isInProgress()) {
-                    return false;
-                }
-            }
-            return true;
-        });
     }
 
     /**

@@ -6,8 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
 import com.telvatix.common.SessionClass;
 import com.telvatix.feature.currentLocation.LocationClientService;
+import com.telvatix.services.MbServiceRequest;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -21,7 +23,8 @@ import standin.backend.StandInBackend;
  * One test's run of the app: the back-end stand-in on the port the settings asset names, and,
  * afterwards, the end of the app's process. Robolectric gives each test a new Application but keeps
  * the classes loaded, so the singletons that hold the last Application's preferences, databases,
- * service controllers and dialogs are dropped here, as a process restart would. Robolectric runs
+ * service controllers and dialogs are dropped here, as a process restart would, once no request
+ * of the test is on its way any more. Robolectric runs
  * no service on bindService, so the app's location service is created here and bound as Android
  * would bind it.
  */
@@ -54,6 +57,7 @@ public class App extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitQuiet();
         backend.stop();
         SessionClass.reset();
         try {
@@ -65,6 +69,21 @@ public class App extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits until none of the app's service requests is on its way, so that no answer reaches the
+     * next test's main looper after this test's stand-in has stopped.
+     */
+    private static void awaitQuiet() {
+        Screens.waitFor("the app's requests to end", () -> {
+            for (ServiceLibraryConst.serviceName name : ServiceLibraryConst.serviceName.values()) {
+                if (new MbServiceRequest(name).isInProgress()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     public StandInBackend backend() {

@@ -22,7 +22,6 @@ import com.telvatix.SignIn;
 import com.telvatix.database.DataBaseAdapter;
 import com.telvatix.mb.services.MessageReportingService;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class PushNotificationTest {
 
     @Rule
     public final App app = new App();
-
-    @After
-    public void awaitQuiet() {
-        AccountScreens.awaitQuiet();
-    }
 
     @Test
     public void aPushForTheLoggedInAccountIsNotifiedRefreshesTheListAndOpensTheMessage() throws Exception {

@@ -30,7 +30,7 @@ public class AssistanceTest {
 
     @Test
     public void roadsideCallSendsThePhonesLocationThenCalls() {
-        HomeScreens.phoneAt(33.9000, -84.3700);
+        Screens.phoneAt(33.9000, -84.3700);
         Activity menu = SignIn.firstLogin(app.backend(), "1000000003", "3456");
         menu.findViewById(R.id.call_assistance).performClick();
         Screens.idle();
@@ -38,7 +38,7 @@ public class AssistanceTest {
         menu.findViewById(R.id.call01).performClick();
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
         Screens.tapDialogButton(R.id.okBtn);
-        HomeScreens.phoneAt(33.9001, -84.3701);
+        Screens.phoneAt(33.9001, -84.3701);
 
         Intent call = awaitCall(menu);
         assertEquals("tel://8005550140", call.getDataString());
@@ -81,14 +81,14 @@ public class AssistanceTest {
 
     @Test
     public void conciergeTabCallsWithThePhonesLocation() {
-        HomeScreens.phoneAt(41.0500, -74.0300);
+        Screens.phoneAt(41.0500, -74.0300);
         Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
         ((ActionBarActivity) menu).getSupportActionBar().getTabAt(2).select();
         Screens.idle();
 
         menu.findViewById(R.id.concierge_call_btn).performClick();
         Screens.tapDialogButton(R.id.okBtn);
-        HomeScreens.phoneAt(41.0501, -74.0301);
+        Screens.phoneAt(41.0501, -74.0301);
 
         Intent call = awaitCall(menu);
         assertEquals("tel://8005550110", call.getDataString());

@@ -1,15 +1,8 @@
 package com.telvatix.feature;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -50,42 +43,6 @@ final class HomeScreens {
                     DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
-    }
-
-    /** GPS on, the app allowed to read it, and the phone at that place. */
-    static void phoneAt(double latitude, double longitude) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(location);
-    }
-
-    /** No network connection. */
-    static void offline() {
-        ConnectivityManager connectivity = connectivity();
-        if (connectivity.getActiveNetworkInfo() != null) {
-            connectedNetwork = connectivity.getActiveNetworkInfo();
-        }
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
-    /** The network connection back, as the device had it before {@link #offline()}. */
-    static void online() {
-        shadowOf(connectivity()).setActiveNetworkInfo(connectedNetwork);
-    }
-
-    private static NetworkInfo connectedNetwork;
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /** The options menu as the activity and its fragments build it when the user opens it. */

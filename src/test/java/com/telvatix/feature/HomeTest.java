@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.text.Html;
 
 import com.telvatix.App;
 import com.telvatix.Screens;
@@ -81,7 +80,7 @@ public class HomeTest {
     @Test
     public void withoutNetworkEveryCarCommandShowsNetworkFailureAndSendsNothing() {
         Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
-        HomeScreens.offline();
+        Screens.online(false);
         String networkFailure = menu.getString(R.string.NETWORK_FAILURE);
 
         for (int command : new int[] {R.id.lock_button, R.id.unlock_button, R.id.call_assistance}) {

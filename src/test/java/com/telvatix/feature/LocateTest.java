@@ -48,13 +48,13 @@ public class LocateTest {
     public void locateTabOnAGen2CarShowsTheDistanceErrorWhenTheCarIsFarFromThePhone() {
         app.backend().setLocateDistanceLimitMiles(1);
         HomeScreens.sounds();
-        HomeScreens.phoneAt(33.8000, -84.4000);
+        Screens.phoneAt(33.8000, -84.4000);
         Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
 
         ((ActionBarActivity) menu).getSupportActionBar().getTabAt(3).select();
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
         Screens.tapDialogButton(R.id.okBtn);
-        HomeScreens.phoneAt(33.8001, -84.4001);
+        Screens.phoneAt(33.8001, -84.4001);
 
         Screens.waitFor("the distance error", () -> Screens.dialogTexts().contains(
                 menu.getString(R.string.UNABLE_TO_LOCATE_DISTANCE_ERROR)));
@@ -66,7 +66,7 @@ public class LocateTest {
         Fragment first = locateFromHome(menu);
 
         HomeScreens.tapOptionsMenu(menu, R.string.refresh);
-        HomeScreens.phoneAt(41.0502, -74.0302);
+        Screens.phoneAt(41.0502, -74.0302);
 
         Screens.waitFor("a new map", () -> {
             Fragment shown = HomeScreens.shown(menu, "tag_locate_map_fragment");
@@ -139,13 +139,13 @@ public class LocateTest {
     /** Home's Locate, allowed to use the phone's location on the way, up to the phone's fix. */
     private static void startLocateFromHome(Activity menu) {
         HomeScreens.sounds();
-        HomeScreens.phoneAt(41.0500, -74.0300);
+        Screens.phoneAt(41.0500, -74.0300);
         menu.findViewById(R.id.locate_button).performClick();
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
         Screens.tapDialogButton(R.id.okBtn);
         menu.findViewById(R.id.locate_button).performClick();
         Screens.idle();
-        HomeScreens.phoneAt(41.0501, -74.0301);
+        Screens.phoneAt(41.0501, -74.0301);
     }
 
     private static GoogleMap map(Fragment shown) {

@@ -64,14 +64,14 @@ public class RemoteStartTest {
         menu.findViewById(R.id.remotestart_btn_startstop).performClick();
         HomeScreens.runClockUntil("the engine started", () -> Screens.texts(menu).contains(menu.getString(R.string.engine_started_title)));
 
-        HomeScreens.offline();
+        Screens.online(false);
         menu.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Screens.idle();
         assertEquals(menu.getString(R.string.no_network_string), banner(menu));
         Screens.advance(Duration.ofSeconds(30));
         assertTrue(Screens.texts(menu).contains(menu.getString(R.string.engine_started_title)));
 
-        HomeScreens.online();
+        Screens.online(true);
         menu.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Screens.idle();
         assertEquals(menu.getString(R.string.network_available_string), banner(menu));

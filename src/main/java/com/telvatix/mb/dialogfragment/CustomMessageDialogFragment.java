@@ -29,7 +29,7 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 		OnKeyListener {
 	private String mMessage;
 	private String mButtonText;
-	private WeakReference<OnClickListener> mListener;
+	private OnClickListener mListener;
 	private static CustomMessageDialogFragment dialogFragment = null;
 	private String mMessageTitle;
 	private DialogInterface.OnCancelListener mDialogCancelListener = null;
@@ -52,14 +52,14 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 			Fragment argFragment) {
 		mMessage = message;
 		mButtonText = buttonText;
-		mListener = new WeakReference<View.OnClickListener>(listener);
+		mListener = listener;
 		mCallbackFragment = new WeakReference<Fragment>(argFragment);
 	}
 	public void setParams(String message, String buttonText, OnClickListener listener,
 			Fragment argFragment,DialogInterface.OnDismissListener dismissListener) {
 		mMessage = message;
 		mButtonText = buttonText;
-		mListener = new WeakReference<View.OnClickListener>(listener);
+		mListener = listener;
 		mCallbackFragment = new WeakReference<Fragment>(argFragment);
 		dListener=dismissListener;
 	}
@@ -70,7 +70,7 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 	public void setParams(String message, String buttonText, OnClickListener listner) {
 		mMessage = message;
 		mButtonText = buttonText;
-		mListener = new WeakReference<View.OnClickListener>(listner);
+		mListener = listner;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 		mMessageTitle = messageTitle;
 		mMessage = message;
 		mButtonText = buttonText;
-		mListener = new WeakReference<View.OnClickListener>(listener);
+		mListener = listener;
 		mCallbackFragment = new WeakReference<Fragment>(argFragment);
 		if (mButtonText != null) {
 			mLogger.info("Message Dialog text: " + mButtonText);
@@ -113,10 +113,10 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 		mLogger.verbose("The value of the onClickListener in onCreateView of Message Dialog is "
 				+ mListener);
 		mLogger.verbose("The value of the button in onCreateView of Message Dialog is " + b);
-		// With no setParams call the button gets no listener. If the weakly held listener has been
-		// collected, get() returns null and clicks do nothing.
+		// With no setParams call the button gets no listener. The listener is held strongly: callers
+		// often pass one that nothing else keeps until this view exists.
 		if (mListener != null) {
-			b.setOnClickListener(mListener.get());
+			b.setOnClickListener(mListener);
 		}
 		return root;
 	}

@@ -19,7 +19,6 @@ import com.telvatix.activity.R;
 import com.telvatix.database.DataBaseAdapter;
 import com.telvatix.mb.accounts.AccountsInfo;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class AccountTest {
 
     @Rule
     public final App app = new App();
-
-    @After
-    public void awaitQuiet() {
-        AccountScreens.awaitQuiet();
-    }
 
     @Test
     public void accountTabShowsTheProfileAndCallsCustomerService() {

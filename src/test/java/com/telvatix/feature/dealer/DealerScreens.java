@@ -2,13 +2,9 @@ package com.telvatix.feature.dealer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -105,11 +101,7 @@ final class DealerScreens {
      * consent to the use of the current location, and the location fixes the app waits for.
      */
     static void searchNear(MenuActivity menu, double latitude, double longitude) {
-        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) menu.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(fix(latitude, longitude));
+        Screens.phoneAt(latitude, longitude);
 
         tap(menu, R.id.search_dealer);
         if (!Screens.dialogTexts().contains(menu.getString(R.string.use_current_location))) {
@@ -117,18 +109,8 @@ final class DealerScreens {
         }
         Screens.tapDialogButton(R.id.okBtn);
         // the app takes the second fix it is given: the last known one comes first
-        shadowOf(locations).simulateLocation(fix(latitude, longitude));
+        Screens.phoneAt(latitude, longitude);
         Screens.waitFor("the dealer list", () -> top(menu) instanceof SearchDealerFragment);
-    }
-
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 
     /** The rows of the dealer list, each row's texts. */

@@ -3,12 +3,8 @@ package com.telvatix.feature.dealer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 
@@ -165,9 +161,7 @@ public class DealerTest {
     @Test
     public void withoutNetworkOrBackEndTheDealerActionsShowNetworkFailure() {
         MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), GEN2, "2345");
-        ConnectivityManager connectivity = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Screens.online(false);
         String networkFailure = menu.getString(R.string.NETWORK_FAILURE);
 
         menu.displayTab(3);
@@ -186,7 +180,7 @@ public class DealerTest {
         Screens.tapDialogButton(R.id.customDialogOkButton);
 
         // back online the preferred dealer loads; then the back end goes away during the switch
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Screens.online(true);
         menu.displayTab(0);
         menu.displayTab(3);
         DealerScreens.awaitDealer(menu, "Bergen Example Motors");

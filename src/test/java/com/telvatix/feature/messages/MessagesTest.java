@@ -19,7 +19,6 @@ import com.telvatix.Screens;
 import com.telvatix.SignIn;
 import com.telvatix.activity.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class MessagesTest {
 
     @Rule
     public final App app = new App();
-
-    @After
-    public void awaitQuiet() {
-        AccountScreens.awaitQuiet();
-    }
 
     @Test
     public void messagesAreListedAndOpenAsTextWebPageOrBrowser() {

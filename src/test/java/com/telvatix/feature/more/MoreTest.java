@@ -170,7 +170,7 @@ public class MoreTest {
 
     @Test
     public void valetProtectIsSetArmedAroundTheLocatedCarShownOnTheMapAndDisarmed() {
-        MoreScreens.phoneAt(33.7500, -84.3900);
+        Screens.phoneAt(33.7500, -84.3900);
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000001", "1234", serviceName.VALET_PROTECT_STATUS);
         tap(menu, R.id.more_valet_protect);
         assertEquals("OFF", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
@@ -187,7 +187,7 @@ public class MoreTest {
         tap(menu, R.id.Valet_protect_turnOn_btn);
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
         Screens.tapDialogButton(R.id.okBtn);
-        MoreScreens.phoneAt(33.7501, -84.3901);
+        Screens.phoneAt(33.7501, -84.3901);
         Screens.waitFor("armed", () -> Screens.dialogTexts().contains(menu.getString(R.string.valet_protect_sucess)));
         assertEquals("T", app.backend().getAccount("1000000001").getValetProtectStatus());
         JsonObject fence = MoreBackend.lastValetUpdate(app.backend(), "1000000001");
@@ -279,12 +279,12 @@ public class MoreTest {
     @Test
     public void valetProtectOfflineOffersTryAgainWhichShowsTheStatusOnceOnline() {
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345", serviceName.VALET_PROTECT_STATUS);
-        MoreScreens.online(false);
+        Screens.online(false);
         tap(menu, R.id.more_valet_protect);
         Fragment failed = MoreScreens.shown(menu, "tag_valet_protect_unsuccessful_fragment");
         assertEquals(menu.getString(R.string.valet_protect_unsuccessful) + "\n" + menu.getString(R.string.try_again) + "\n"
                 + menu.getString(R.string.cancel) + "\n", Screens.texts(failed.getView()));
-        MoreScreens.online(true);
+        Screens.online(true);
         tap(menu, R.id.valet_protect_Bt2);
         assertEquals("ON", ((TextView) menu.findViewById(R.id.valet_protect_off_text)).getText().toString());
     }

@@ -2,15 +2,11 @@ package com.telvatix.feature.send2benz;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +22,6 @@ import com.telvatix.feature.send2benz.drive2friend.DriveToFriendFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * The send-to-car tab as a user reaches it from the menu, and what the phone gives it: its location
@@ -41,30 +36,15 @@ final class SendToCar {
 
     /** The phone has a location permission, GPS on and a last fix at this point. */
     static void phoneAt(double latitude, double longitude) {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf(locationManager());
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locations.simulateLocation(fix(latitude, longitude));
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Screens.phoneAt(latitude, longitude);
     }
 
     /** A new GPS fix arrives, as it does while the app listens for updates. */
     static void phoneMoves(double latitude, double longitude) {
         Screens.idle();
-        shadowOf(locationManager()).simulateLocation(fix(latitude, longitude));
+        Screens.phoneAt(latitude, longitude);
         Screens.idle();
-    }
-
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 
     private static LocationManager locationManager() {
