@@ -16,13 +16,16 @@ import java.util.regex.Pattern;
 
 final class Search {
 
-    /**
-     * "street, city, ST 12345" (zip optional). Street and city are split by the last comma or line
-     * break; typed addresses arrive with every such sign turned into a space, and then the city is
-     * the seed city (of that state) the text ends with.
-     */
+    /** "street, city, ST 12345": the zip, the state before it and, before that, street and city. */
     private static final Pattern ADDRESS = Pattern.compile(
-            "(?s)\\s*(.*?)[\\s,]+([A-Za-z]{2})(?:\\s+(\\d{5}(?:-\\d{4})?))?\\s*");
+            "(?s)\\s*(.*?)[\\s,]+([A-Za-z]{2})\\s+(\\d{5}(?:-\\d{4})?)\\s*");
+
+    /**
+     * Street and city split at the last comma or line break, which typed addresses send as a run
+     * of spaces, or else after the last street-type word.
+     */
+    private static final Pattern STREET_AND_CITY = Pattern.compile(
+            "(?s)(.*\\S)\\s*(?:[,\\n]|\\s{2,})\\s*(.+)|(?i)(.*\\b(?:St|Ave|Rd|Dr|Blvd|Ln|Way|Ct|Pl|Pkwy|Hwy|Cir|Ter)\\.?(?:\\s+[NSEW]{1,2})?)\\s+(.+)");
 
     private final StandInBackend backend;
 
@@ -104,7 +107,7 @@ final class Search {
     /** Flat + searchAddressParameter: one addressCol entry, coordinates of a seed place in that city if any. */
     private Reply searchAddress(Call call) {
         Matcher matcher = ADDRESS.matcher(call.text("searchAddressParameter"));
-        String[] streetAndCity = matcher.matches() ? streetAndCity(matcher.group(1), matcher.group(2)) : null;
+        String[] streetAndCity = matcher.matches() ? streetAndCity(matcher.group(1)) : null;
         if (streetAndCity == null) {
             return Reply.json(call.flatFail("1003", "Address not recognized"));
         }
@@ -114,7 +117,7 @@ final class Search {
         address.addProperty("address1", streetAndCity[0]);
         address.addProperty("city", city);
         address.addProperty("stateProvince", state);
-        address.addProperty("zipcode", matcher.group(3) == null ? "" : matcher.group(3));
+        address.addProperty("zipcode", matcher.group(3));
         address.addProperty("latitude", "");
         address.addProperty("longitude", "");
         for (JsonObject place : places()) {
@@ -132,26 +135,13 @@ final class Search {
     }
 
     /** {street, city} of the text before the state, or null when there are not both. */
-    private String[] streetAndCity(String text, String state) {
-        String street = null;
-        String city = null;
-        int cut = Math.max(text.lastIndexOf(','), text.lastIndexOf('\n'));
-        if (cut >= 0) {
-            street = text.substring(0, cut).trim();
-            city = text.substring(cut + 1).trim();
-        } else {
-            String words = text.trim().replaceAll("\\s+", " ");
-            for (JsonObject place : places()) {
-                String known = place.get("city").getAsString();
-                if (state.equalsIgnoreCase(place.get("stateProvince").getAsString())
-                        && words.toLowerCase(Locale.US).endsWith(" " + known.toLowerCase(Locale.US))) {
-                    street = words.substring(0, words.length() - known.length()).trim();
-                    city = known;
-                    break;
-                }
-            }
+    private String[] streetAndCity(String text) {
+        Matcher matcher = STREET_AND_CITY.matcher(text.trim());
+        if (!matcher.matches()) {
+            return null;
         }
-        return street == null || street.isEmpty() || city.isEmpty() ? null : new String[] {street, city};
+        return matcher.group(1) != null ? new String[] {matcher.group(1).trim(), matcher.group(2).trim()}
+                : new String[] {matcher.group(3).trim(), matcher.group(4).trim()};
     }
 
     /** Flat + accountId, poiName, poiAddress, poiCity, poiState, poiCountry, poiZip, latitude, longitude. */

@@ -46,6 +46,7 @@ public class LoginErrorsTest {
 
         SignIn.submit(login, "1000000003", "9999");
         awaitDialog(login, R.string.user_lock);
+        assertFalse(Screens.dialogTexts().toLowerCase().contains("lock"));
         Screens.tapDialogButton(R.id.customDialogOkButton);
         assertNull(Screens.nextName(login));
 
@@ -73,6 +74,19 @@ public class LoginErrorsTest {
         awaitDialog(security, R.string.expired_registration_code);
         Screens.tapDialogButton(R.id.customDialogOkButton);
         assertFalse(security.isFinishing());
+    }
+
+    @Test
+    public void expiredCertificateIsDeletedAndThePhoneIsPairedAgain() {
+        app.backend().setCertificateValidityMillis(-1);
+        Activity login = SignIn.loginScreen();
+        SignIn.submit(login, "1000000003", "3456");
+        SignIn.pair(login, app.backend(), "1000000003");
+
+        awaitDialog(login, R.string.DEVICE_REPAIRING_ERROR);
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+        SignIn.awaitStart(login);
+        assertEquals(SecurityLayerActivity.class.getName(), Screens.nextName(login));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class AssistanceTest {
         assertEquals("RCALL", sent.get("serviceType").getAsString());
         assertEquals(33.9001, Double.parseDouble(sent.get("currentLatitude").getAsString()), 1e-6);
         assertEquals(-84.3701, Double.parseDouble(sent.get("currentLongitude").getAsString()), 1e-6);
+        assertTimes(sent);
     }
 
     @Test
@@ -95,6 +96,13 @@ public class AssistanceTest {
         JsonObject sent = app.backend().getAccount("1000000002").getLastPassedLocation();
         assertEquals("ICALL", sent.get("serviceType").getAsString());
         assertEquals(41.0501, Double.parseDouble(sent.get("currentLatitude").getAsString()), 1e-6);
+        assertTimes(sent);
+    }
+
+    private static void assertTimes(JsonObject sent) {
+        String time = "\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d";
+        assertTrue(sent.get("messageCreationTime").getAsString(), sent.get("messageCreationTime").getAsString().matches(time));
+        assertTrue(sent.get("dataReceivedTime").getAsString(), sent.get("dataReceivedTime").getAsString().matches(time));
     }
 
     private static Intent awaitCall(Activity menu) {

@@ -136,14 +136,13 @@ public class LocateTest {
         return HomeScreens.shown(menu, "tag_locate_map_fragment");
     }
 
-    /** Home's Locate, allowed to use the phone's location on the way, up to the phone's fix. */
+    /** Home's Locate, opened by the OK that allows the phone's location, up to the phone's fix. */
     private static void startLocateFromHome(Activity menu) {
         HomeScreens.sounds();
         Screens.phoneAt(41.0500, -74.0300);
         menu.findViewById(R.id.locate_button).performClick();
         assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
         Screens.tapDialogButton(R.id.okBtn);
-        menu.findViewById(R.id.locate_button).performClick();
         Screens.idle();
         Screens.phoneAt(41.0501, -74.0301);
     }

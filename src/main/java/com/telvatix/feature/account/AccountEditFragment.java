@@ -316,13 +316,12 @@ public class AccountEditFragment extends BaseFragment implements
 	 * request to update account information.
 	 */
 	private void sendRequestToUpdateAccount() {
-		// Every field is stripped of "-", "(", ")" and spaces, not only the phone numbers. For
-		// example "Ann Lee" is sent as "AnnLee".
+		// Only the phone numbers are stripped of "-", "(", ")" and spaces.
 		String email = getTextFromEditText(R.id.accountEditEmail);
-		String primaryPhoneNumber = getTextFromEditText(R.id.accountEditPhone);
+		String primaryPhoneNumber = getTextFromEditText(R.id.accountEditPhone).replaceAll("[-)( ]", "");
 		String emergencyContactFirstName = getTextFromEditText(R.id.accountEditEmerContactFN);
 		String emergencyContactLastName = getTextFromEditText(R.id.accountEditEmerContactLN);
-		String emergencyPhoneNumber = getTextFromEditText(R.id.accountEditEmerContactNum);
+		String emergencyPhoneNumber = getTextFromEditText(R.id.accountEditEmerContactNum).replaceAll("[-)( ]", "");
 		// The nick name is not part of the request. It is saved locally only after a successful
 		// response.
 		mUpdateAccountDetails.setReqBody(MbServiceRequestParams.getBody(
@@ -334,7 +333,7 @@ public class AccountEditFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Getting Text from edittext at specified ID and replace ( ) - Characters.
+	 * Getting Text from edittext at specified ID.
 	 * 
 	 * @param editTextResId
 	 * @return
@@ -342,8 +341,7 @@ public class AccountEditFragment extends BaseFragment implements
 	private String getTextFromEditText(int editTextResId) {
 		// Requires getView() to be non-null. Returns "" when no view has the given id.
 		EditText editText = (EditText) getView().findViewById(editTextResId);
-		return editText != null ? editText.getText().toString().replaceAll(
-				"[-)( ]", "") : "";
+		return editText != null ? editText.getText().toString() : "";
 	}
 
 	@Override

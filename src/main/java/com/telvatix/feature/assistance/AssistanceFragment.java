@@ -336,7 +336,7 @@ public class AssistanceFragment extends BaseFragment implements View.OnClickList
 		String mLongtitude = getCurrentLongitude();
 
 		String mPhoneNumber = MBraceCommon.getMyPhoneNumber(getActivity());
-		String mCurrentTime = MBraceCommon.getTimeByFormat("yyyy-MM-dd'T'HH: mm:ss");
+		String mCurrentTime = MBraceCommon.getTimeByFormat("yyyy-MM-dd'T'HH:mm:ss");
 		// Creation and received times are the same timestamp.
 		String mMessageCreationTime = mCurrentTime;
 		String mDataRecivedTime = mCurrentTime;

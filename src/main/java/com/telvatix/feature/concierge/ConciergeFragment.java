@@ -326,7 +326,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 		final String longitude = getCurrentLongitude();
 		final String myMSISDN = MBraceCommon.getMyPhoneNumber(getActivity());
 		String sysTicks = MBraceCommon
-				.getTimeByFormat("yyyy-MM-dd'T'HH: mm:ss");
+				.getTimeByFormat("yyyy-MM-dd'T'HH:mm:ss");
 		// Creation time and as-of time share one timestamp.
 		final String sMesgCreationTime = sysTicks;
 		final String sDataAsofTime = sysTicks;

@@ -131,6 +131,18 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 		}
 	}
 
+	@Override
+	protected void locationPermissionUpdate() {
+		super.locationPermissionUpdate();
+		// Opens the locate that was tapped before the location alert was shown.
+		if (locateVehicle) {
+			locateVehicle = false;
+			NewVehicleLocateFragment vehicleLocateFragment = new NewVehicleLocateFragment();
+			vehicleLocateFragment.disableViewUntilTheFragmentIsDestroyed(getView().findViewById(R.id.locate_button));
+			replaceFragment(vehicleLocateFragment, "tag_vehicle_locate_fragment");
+		}
+	}
+
 	public void bindViewElements() {
 		mRsManager.registerResponseListener(this);
 		mRsManager.setNetworkConnectionListener(this);

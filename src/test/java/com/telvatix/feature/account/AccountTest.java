@@ -60,28 +60,28 @@ public class AccountTest {
         shadowOf(menu).clickMenuItem(EDIT);
         Screens.idle();
 
-        type(menu, R.id.accountEditEmail, "robin.castillo@mail.example");
+        type(menu, R.id.accountEditEmail, "robin@castillo-studio.example");
         type(menu, R.id.accountEditPhone, "4045550177");
         type(menu, R.id.accountEditEmerContactFN, "Alex");
-        type(menu, R.id.accountEditEmerContactLN, "Castillo");
+        type(menu, R.id.accountEditEmerContactLN, "Lindqvist-Berg");
         type(menu, R.id.accountEditEmerContactNum, "(404) 555-0188");
         type(menu, R.id.accountEditNickname, "Silver");
         menu.findViewById(R.id.accountEditDone).performClick();
         Screens.waitFor("the update", () -> Screens.dialogTexts().contains(menu.getString(R.string.account_update_successful)));
 
         JsonObject profile = app.backend().getAccount("1000000003").getProfile();
-        assertEquals("robin.castillo@mail.example", profile.get("email").getAsString());
+        assertEquals("robin@castillo-studio.example", profile.get("email").getAsString());
         assertEquals("4045550177", profile.get("primaryNumber").getAsString());
         assertEquals("Alex", profile.get("emergencyContactFirstName").getAsString());
-        assertEquals("Castillo", profile.get("emergencyContactLastName").getAsString());
+        assertEquals("Lindqvist-Berg", profile.get("emergencyContactLastName").getAsString());
         assertEquals("4045550188", profile.get("emergencyNumber").getAsString());
 
         Screens.tapDialogButton(R.id.customDialogOkButton);
         Screens.waitFor("the account details again", () -> menu.findViewById(R.id.accountInfoEmail) != null
-                && "robin.castillo@mail.example".equals(text(menu, R.id.accountInfoEmail)));
+                && "robin@castillo-studio.example".equals(text(menu, R.id.accountInfoEmail)));
         assertEquals("(404) 555-0177", text(menu, R.id.accountInfoPhone));
         assertEquals("Alex", text(menu, R.id.accountInfoEmerContactFN));
-        assertEquals("Castillo", text(menu, R.id.accountInfoEmerContactLN));
+        assertEquals("Lindqvist-Berg", text(menu, R.id.accountInfoEmerContactLN));
         assertEquals("(404) 555-0188", text(menu, R.id.accountInfoEmerContactNum));
         assertEquals("Silver", text(menu, R.id.accountNickname));
     }

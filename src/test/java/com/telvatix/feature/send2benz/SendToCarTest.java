@@ -119,22 +119,22 @@ public class SendToCarTest {
         SendToCar.tap(menu, R.id.enter_address);
         SendToCar.await(menu, EnterAddressFragment.class);
 
-        SendToCar.type(menu, R.id.enter_search, "12 Grand Ave, Montvale, NJ 07645");
+        SendToCar.type(menu, R.id.enter_search, "905 Birch St, Decatur, GA 30030");
         SendToCar.type(menu, R.id.nick_name, "Grandma");
         SendToCar.tap(menu, R.id.submit_text);
         SendToCar.await(menu, SearchAddressFragment.class);
         ListView addresses = SendToCar.view(menu, R.id.results);
         View first = addresses.getAdapter().getView(0, null, addresses);
-        assertEquals("12 Grand Ave\nMontvale \nNJ \n07645\n", Screens.texts(first));
+        assertEquals("905 Birch St\nDecatur \nGA \n30030\n", Screens.texts(first));
 
         first.performClick();
         SendToCar.awaitDialog(menu.getString(R.string.address_successful));
         JsonObject sent = app.backend().getAccount("1000000003").getLastDestination();
         assertEquals("Grandma", sent.get("poiName").getAsString());
-        assertEquals("12 Grand Ave", sent.get("poiAddress").getAsString());
-        assertEquals("Montvale", sent.get("poiCity").getAsString());
-        assertEquals("NJ", sent.get("poiState").getAsString());
-        assertEquals("07645", sent.get("poiZip").getAsString());
+        assertEquals("905 Birch St", sent.get("poiAddress").getAsString());
+        assertEquals("Decatur", sent.get("poiCity").getAsString());
+        assertEquals("GA", sent.get("poiState").getAsString());
+        assertEquals("30030", sent.get("poiZip").getAsString());
     }
 
     @Test
