@@ -215,6 +215,7 @@ public class MoreTest {
     @Test
     public void languageChosenInMoreIsStoredAndAppliedNowAndAtTheNextStart() {
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345");
+        assertTrue(Screens.texts(MoreScreens.shown(menu, "tag_more_fragment").getView()).contains("Language"));
         tap(menu, R.id.more_language);
         ListView languages = menu.findViewById(R.id.languageList);
         assertTrue(checked(languages, 0));
@@ -225,7 +226,7 @@ public class MoreTest {
         assertEquals("es", menu.getResources().getConfiguration().locale.getLanguage());
         Application application = RuntimeEnvironment.getApplication();
         assertEquals("es", application.getResources().getConfiguration().locale.getLanguage());
-        assertNotNull(MoreScreens.shown(menu, "tag_more_fragment"));
+        assertTrue(Screens.texts(MoreScreens.shown(menu, "tag_more_fragment").getView()).contains("Idioma"));
         tap(menu, R.id.more_language);
         ListView again = menu.findViewById(R.id.languageList);
         assertTrue(checked(again, 1) && !checked(again, 0));
