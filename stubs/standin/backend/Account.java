@@ -117,10 +117,6 @@ public final class Account {
 
     // ---- read access for tests
 
-    public String getNumber() {
-        return number;
-    }
-
     public synchronized List<String> getPushTokens() {
         return new ArrayList<>(pushTokens);
     }

@@ -90,13 +90,6 @@ public final class StandInBackend {
         log("stopped");
     }
 
-    /** Port from the first argument, default 18080; runs until killed. */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        start(port);
-        Thread.currentThread().join();
-    }
-
     static void log(String line) {
         System.out.println("[stand-in] " + line);
     }

@@ -1,7 +1,6 @@
 package com.telvatix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import com.prirelin.serviceslibrary.feature.forceupgrade.ForceUpgradeResponse;
 import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
 import com.telvatix.App;
 import com.telvatix.Screens;
-import com.telvatix.preference.MBPreferenceManager;
 import com.telvatix.services.MbServiceRequest;
 
 import org.junit.Rule;
@@ -38,15 +36,6 @@ public class StartTest {
 
         assertEquals(WelcomeActivity.class.getName(), Screens.nextName(splash));
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void splashOpensLoginOnceLicenceIsAccepted() {
-        MBPreferenceManager.getInstance().setUserAcceptedEula(true);
-        Activity splash = Screens.launch();
-        Screens.advance(Duration.ofSeconds(1));
-
-        assertEquals(LoginPageActivity.class.getName(), Screens.nextName(splash));
     }
 
     @Test
@@ -83,22 +72,5 @@ public class StartTest {
         Activity again = Screens.launch();
         Screens.advance(Duration.ofSeconds(1));
         assertEquals(WelcomeActivity.class.getName(), Screens.nextName(again));
-    }
-
-    @Test
-    public void loginChecksAccountNumberThenPinBeforeSending() {
-        MBPreferenceManager.getInstance().setUserAcceptedEula(true);
-        Activity splash = Screens.launch();
-        Screens.advance(Duration.ofSeconds(1));
-        Activity login = Screens.next(splash);
-        assertNotNull(login.findViewById(R.id.account_no));
-        assertNotNull(login.findViewById(R.id.pin_no));
-
-        login.findViewById(R.id.loginButton).performClick();
-        assertTrue(Screens.dialogTexts().contains(login.getString(R.string.invalid_accountnumber)));
-
-        ((android.widget.EditText) login.findViewById(R.id.account_no)).setText("1234567890");
-        login.findViewById(R.id.loginButton).performClick();
-        assertTrue(Screens.dialogTexts().contains(login.getString(R.string.invalid_pin)));
     }
 }

@@ -17,25 +17,6 @@ public final class LatLngBounds {
 				(southwest.longitude + northeast.longitude) / 2);
 	}
 
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof LatLngBounds)) {
-			return false;
-		}
-		LatLngBounds other = (LatLngBounds) o;
-		return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * southwest.hashCode() + northeast.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-	}
-
 	public static final class Builder {
 
 		private double mSouth = Double.POSITIVE_INFINITY;
