@@ -137,10 +137,16 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 		// Opens the locate that was tapped before the location alert was shown.
 		if (locateVehicle) {
 			locateVehicle = false;
-			NewVehicleLocateFragment vehicleLocateFragment = new NewVehicleLocateFragment();
-			vehicleLocateFragment.disableViewUntilTheFragmentIsDestroyed(getView().findViewById(R.id.locate_button));
-			replaceFragment(vehicleLocateFragment, "tag_vehicle_locate_fragment");
+			openVehicleLocate(getView().findViewById(R.id.locate_button));
 		}
+	}
+
+	private void openVehicleLocate(View locateButton) {
+		NewVehicleLocateFragment vehicleLocateFragment = new NewVehicleLocateFragment();
+		// Keeps the tapped button disabled until the locate fragment is destroyed, so
+		// repeated taps cannot open it twice.
+		vehicleLocateFragment.disableViewUntilTheFragmentIsDestroyed(locateButton);
+		replaceFragment(vehicleLocateFragment, "tag_vehicle_locate_fragment");
 	}
 
 	public void bindViewElements() {
@@ -222,11 +228,7 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 						getString(R.string.label_locate_icon));			
 				
 				if (MBPreferenceManager.getInstance().isLocationPermissionGranted()) {
-					NewVehicleLocateFragment vehicleLocateFragment = new NewVehicleLocateFragment();
-					// Keeps the tapped button disabled until the locate fragment is destroyed, so
-					// repeated taps cannot open it twice.
-					vehicleLocateFragment.disableViewUntilTheFragmentIsDestroyed(v);
-					replaceFragment(vehicleLocateFragment, "tag_vehicle_locate_fragment");					
+					openVehicleLocate(v);
 				}
 				else {
 					// Records that a locate was requested before the location alert is shown.
