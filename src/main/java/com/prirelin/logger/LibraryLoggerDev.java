@@ -129,7 +129,7 @@ public final class LibraryLoggerDev implements LibraryLogger {
 	public void error(String msg, Throwable tr) {
 		if (LibraryConfig.enable_dubug_mode) {
 			String formatted = formatLog(msg);
-			Log.e(tag, prefix + " : " + prefix + " : " + formatted, tr);
+			Log.e(tag, prefix + " : " + formatted, tr);
 			logToFile(msg);
 		}
 	}
@@ -140,7 +140,7 @@ public final class LibraryLoggerDev implements LibraryLogger {
 	//--------------Writing to file----------
 	
 	private PrintStream createLogFile() {
-		return createLogFile(getCurrentTime());
+		return createLogFile(getCurrentTime().replace(':', '.'));
 	}
 	
 	private PrintStream createLogFile(String fileName) {
