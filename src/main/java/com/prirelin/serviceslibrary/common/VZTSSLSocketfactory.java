@@ -29,6 +29,8 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -46,24 +48,28 @@ public class VZTSSLSocketfactory extends SSLSocketFactory {
     private Context ctx;
     private byte[] mRawCert = null;
     private char[] mCertKey = null;
+    private TrustManager[] mTrustManagers = null;
 
     private static final String TAG = VZTSSLSocketfactory.class.getCanonicalName();
 
     /**
-     * The truststore only reaches the superclass. Sockets made by the overrides below use
-     * sslContext instead.
+     * The truststore also supplies the trust managers of sslContext, from which the overrides
+     * below draw their sockets.
      */
     public VZTSSLSocketfactory(KeyStore truststore, Context ctx, byte[] rawCert, char[] certKey) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 		this.ctx = ctx;
 		mRawCert = rawCert;
 		mCertKey = certKey;
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(truststore);
+		mTrustManagers = tmf.getTrustManagers();
 		// A null certificate means no client authentication, and the context is set up with the
-		// platform's default key and trust managers.
+		// platform's default key managers.
 		if(mRawCert != null)
 			initializeVZTSSLSocketFactory();
 		else
-			sslContext.init(null, null, null);
+			sslContext.init(null, mTrustManagers, null);
     }
  
  
@@ -137,6 +143,7 @@ public class VZTSSLSocketfactory extends SSLSocketFactory {
 		Socket returnSocket = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 
         ((SSLSocket) returnSocket).setEnabledProtocols(new String[]{"TLSv1.2"});
+        getHostnameVerifier().verify(host, (SSLSocket) returnSocket);
 
         return returnSocket;
 	}
@@ -173,8 +180,8 @@ public class VZTSSLSocketfactory extends SSLSocketFactory {
 	 *  server. And setup your custom SSLContext.
 	 */
 	private void initializeVZTSSLSocketFactory() {
-		// Each checked exception is only printed. In that case sslContext is never initialised,
-		// and the first createSocket call then throws instead of connecting.
+		// Each checked exception is rethrown unchecked, so a bad certificate or password is
+		// reported at construction.
 		try {
 			
 			// The client certificate is provided as a PKCS12 key store.
@@ -192,22 +199,22 @@ public class VZTSSLSocketfactory extends SSLSocketFactory {
 			
 			KeyManager[] kms = kmf.getKeyManagers();
 			
-			// Null trust managers and null randomness make the context use the platform defaults
-			// for server verification.
-			sslContext.init(kms, null, null);
+			// The truststore's trust managers verify the server; null randomness uses the
+			// platform default.
+			sslContext.init(kms, mTrustManagers, null);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (CertificateException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (UnrecoverableKeyException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (KeyManagementException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	}
