@@ -46,7 +46,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Volley HttpStack on Apache HttpClient. performRequest builds its own scheme registry, connection
- * manager and client on every call, so no connections are reused between requests.
+ * manager and, unless one was supplied, client on every call, so no connections are reused between requests.
  */
 public class VztHttpStack implements HttpStack {
 
@@ -112,8 +112,8 @@ public class VztHttpStack implements HttpStack {
 		HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		// If the factory constructor throws, the exception is only printed and no https scheme
-		// gets registered, so an https request then fails at execute.
+		// If the factory constructor throws, the failure is raised as an IOException before any
+		// request is executed.
 		try {
 			if ((mRawCert != null) && (mRawCert.length > 0)) {
 				schemeRegistry.register(new Scheme("https", new VZTSSLSocketfactory(null, ctx, mRawCert, mCertKey), 443));
@@ -121,25 +121,33 @@ public class VztHttpStack implements HttpStack {
 				schemeRegistry.register(new Scheme("https",  new VZTSSLSocketfactory(null, ctx, null, null), 443));
 			}
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (KeyManagementException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (UnrecoverableKeyException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
-		HttpClient client = new DefaultHttpClient(ccm, httpParams);
+		HttpClient client = (this.client != null) ? this.client : new DefaultHttpClient(ccm, httpParams);
 		long startTimestamp = System.nanoTime();
-		HttpResponse httpResponse = client.execute(httpRequest);
-		// Whole milliseconds from the monotonic clock, for example 245,700,000 ns / 1,000,000 =
-		// 245 ms. Values under 1 ms show as 0.
-		long responseTimeInMilli = (System.nanoTime() - startTimestamp) / 1000000;
-
+		HttpResponse httpResponse;
+		long responseTimeInMilli;
 		ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-		// The whole body is buffered in memory so it can be both logged and handed back to Volley.
-		httpResponse.getEntity().writeTo(outstr);
+		try {
+			httpResponse = client.execute(httpRequest);
+			// Whole milliseconds from the monotonic clock, for example 245,700,000 ns / 1,000,000 =
+			// 245 ms. Values under 1 ms show as 0.
+			responseTimeInMilli = (System.nanoTime() - startTimestamp) / 1000000;
+
+			// The whole body is buffered in memory so it can be both logged and handed back to Volley.
+			if (httpResponse.getEntity() != null) {
+				httpResponse.getEntity().writeTo(outstr);
+			}
+		} finally {
+			ccm.shutdown();
+		}
 		byte[] data = outstr.toByteArray();
 		// convert response to entity again, since the original body has been consumed.
 		httpResponse.setEntity(new ByteArrayEntity(data));
@@ -174,7 +182,7 @@ public class VztHttpStack implements HttpStack {
 		mLogger.verbose("HTTP ENDPOINT       : " + httpRequest.getURI().getPath().toString());
 		mLogger.verbose("HTTP URL            : " + httpRequest.getURI().toString());
 		mLogger.verbose("HTTP REQUEST HEADER : " + request.getHeaders().toString());
-		mLogger.verbose("HTTP BODY           : " + new String(request.getBody(), "UTF-8"));
+		mLogger.verbose("HTTP BODY           : " + (request.getBody() == null ? "" : new String(request.getBody(), "UTF-8")));
 		mLogger.verbose("HTTP RESPONSE HEADER: " + responseHeaders.toString());
 		mLogger.verbose("HTTP RESPONSE       : " + responseBody);
 		mLogger.verbose("HTTP TIMESTAMP      : " + LibraryUtil.getTimeByFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
@@ -222,8 +230,8 @@ public class VztHttpStack implements HttpStack {
                 break;
             }
             case Method.POST: {
-                // Only POST gets a Content-Type from getBodyContentType; PUT is sent without one
-                // unless a header map supplies it.
+                // POST and PUT get a Content-Type from getBodyContentType; a header map may
+                // still override it.
                 httpRequest = new HttpPost(request.getUrl());
                 ((HttpPost) httpRequest).addHeader(HEADER_CONTENT_TYPE, request.getBodyContentType());
                 setEntityIfNonEmptyBody((HttpPost) httpRequest, request);
@@ -234,6 +242,7 @@ public class VztHttpStack implements HttpStack {
                 break;
             case Method.PUT:
                 httpRequest = new HttpPut(request.getUrl());
+                ((HttpPut) httpRequest).addHeader(HEADER_CONTENT_TYPE, request.getBodyContentType());
                 setEntityIfNonEmptyBody((HttpPut) httpRequest, request);
                 break;
             case Method.DELETE:
