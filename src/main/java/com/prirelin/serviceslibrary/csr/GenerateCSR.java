@@ -34,6 +34,7 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 import javax.security.auth.x500.X500Principal;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -189,14 +190,17 @@ public class GenerateCSR {
 
         parser = new PEMParser(new StringReader(PEMCert));
 
-        X509Certificate x509Cert = (X509Certificate) parser.readObject();
-        KeyStore trusted = KeyStore.getInstance("JKS");
+        X509CertificateHolder certHolder = (X509CertificateHolder) parser.readObject();
+        X509Certificate x509Cert = new JcaX509CertificateConverter().getCertificate(certHolder);
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
         trusted.load(null);
         trusted.setCertificateEntry("alias", x509Cert);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(trusted, null);
         KeyManager km[] = kmf.getKeyManagers();
-        ctx.init(km, null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        ctx.init(km, tmf.getTrustManagers(), null);
 
         final SSLContext tempContext = ctx;
         SSLSocketFactory socketFactory = new SSLSocketFactory((KeyStore) null) {
@@ -255,7 +259,7 @@ public class GenerateCSR {
 
             }
         } catch (CertificateException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Certificate text could not be parsed", e);
         }
         Certificate[] certificates = new Certificate[certificateChain.size()];
         certificates = certificateChain.toArray(certificates);
@@ -322,13 +326,13 @@ public class GenerateCSR {
             pkcs12Bytes = pfx.getEncoded("DL");
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("PKCS12 creation failed", e);
         } catch (PKCSException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("PKCS12 creation failed", e);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("PKCS12 creation failed", e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("PKCS12 creation failed", e);
         }
 
         return pkcs12Bytes;
@@ -347,6 +351,7 @@ public class GenerateCSR {
 
         // receives the PKCS12 keystore bytes
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        // On failure null is returned, which callers store as no certificate.
         try {
             X509CertificateHolder X509CertHolder = (X509CertificateHolder) pemParser.readObject();
             x509Cert = new JcaX509CertificateConverter().setProvider(new BouncyCastleProvider()).getCertificate(X509CertHolder);
@@ -361,12 +366,16 @@ public class GenerateCSR {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (KeyStoreException e) {
             e.printStackTrace();
+            return null;
         } catch (CertificateException e) {
             e.printStackTrace();
+            return null;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return null;
         }
 
         byte[] cms = bos.toByteArray();
