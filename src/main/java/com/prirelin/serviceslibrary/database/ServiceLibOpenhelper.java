@@ -196,6 +196,7 @@ public class ServiceLibOpenhelper extends SQLiteOpenHelper {
 		}else{
 			insertAndLoadCertificate( mAccountNumber,  csrBuilder);
 		}
+		mbCursor.close();
 	}
 	
 	/**
