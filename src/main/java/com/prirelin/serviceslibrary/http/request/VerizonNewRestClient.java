@@ -1,6 +1,7 @@
 package com.prirelin.serviceslibrary.http.request;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -71,8 +72,10 @@ public class VerizonNewRestClient implements RestClient {
 
     @Override
     public void cancel(HttpRequest aReq) {
-        // Cancels every request whose tag matches aReq's tag, not only aReq.
-        mRequestQueue.cancelAll(aReq.getTag());
+        // Cancels every request whose tag matches aReq's tag, not only aReq. The tag is matched as
+        // MbRequest.setTag queued it: its string, or MbRequest.TAG when null or empty.
+        Object tag = aReq.getTag();
+        mRequestQueue.cancelAll((tag != null && !TextUtils.isEmpty(tag.toString())) ? tag.toString() : MbRequest.TAG);
     }
 
     /**
@@ -81,7 +84,7 @@ public class VerizonNewRestClient implements RestClient {
      * @param tag Object
      */
     public void cancel(Object tag) {
-        mRequestQueue.cancelAll(tag);
+        mRequestQueue.cancelAll(tag != null ? tag : MbRequest.TAG);
     }
 
     /**
