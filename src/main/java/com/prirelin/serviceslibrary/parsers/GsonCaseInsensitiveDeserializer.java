@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 import java.util.Map;
 
 public class GsonCaseInsensitiveDeserializer<T> implements JsonDeserializer {
@@ -32,7 +33,7 @@ public class GsonCaseInsensitiveDeserializer<T> implements JsonDeserializer {
         for(Map.Entry<String, JsonElement> elementEntry : originalJsonObject.entrySet()) {
             String key = elementEntry.getKey();
             JsonElement value = (JsonElement) originalJsonObject.get(key);
-            key = key.toLowerCase();
+            key = key.toLowerCase(Locale.ROOT);
             newJsonObject.add(key, value);
         }
 
