@@ -150,10 +150,9 @@ public class VerizonServiceLocator {
      */
     public void cancelAll(Context appContext) {
         for (ServiceController serviceController : mControllerList.values()) {
-            // The controller is looked up by its model's service name, which must have been set by
-            // an earlier getService.
-            ServiceController mServiceController = getServiceController(appContext, serviceController.getModel().getServiceName());
-            mServiceController.cancel();
+            // Each stored controller is cancelled directly, including those created only by
+            // observer registration.
+            serviceController.cancel();
         }
     }
 
