@@ -28,6 +28,6 @@ public class Base64Util {
         return retVal;
     }
     public static byte[] decodeBase64AsByte(byte[] bytes){
-     return Base64.encode(bytes,Base64.URL_SAFE|Base64.NO_WRAP);
+     return Base64.decode(bytes,Base64.URL_SAFE|Base64.NO_WRAP);
     }
 }
