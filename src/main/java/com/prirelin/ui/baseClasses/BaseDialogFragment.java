@@ -64,9 +64,9 @@ public abstract class BaseDialogFragment extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLogger.info("onCreateView");
-        // Arguments must already be set, e.g. through setCancelTouchOutside, before the view is
-        // created. A bundle without the key yields false.
-        getDialog().setCanceledOnTouchOutside(getArguments().getBoolean(KEY_CANCEL_TOUCH_OUTSIDE));
+        // Arguments may be set, e.g. through setCancelTouchOutside, before the view is
+        // created. No arguments, or a bundle without the key, yields false.
+        getDialog().setCanceledOnTouchOutside(getArguments() != null && getArguments().getBoolean(KEY_CANCEL_TOUCH_OUTSIDE));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
