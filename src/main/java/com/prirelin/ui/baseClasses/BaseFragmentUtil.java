@@ -114,10 +114,11 @@ public final class BaseFragmentUtil {
     }
 
     private static void safelyCommitWithoutIllegalStateExceptionInternal(Fragment incommingFragment, FragmentTransaction fragmentTransaction) {
-        // Only a BaseFragment gets a commit, so a transaction passed with any other Fragment type
-        // is never committed.
+        // Only a BaseFragment can wait for onResume; any other Fragment type commits at once.
         if (incommingFragment instanceof BaseFragment) {
             safelyCommitWithoutIllegalStateException((BaseFragment) incommingFragment, fragmentTransaction);
+        } else {
+            fragmentTransaction.commit();
         }
     }
 }
