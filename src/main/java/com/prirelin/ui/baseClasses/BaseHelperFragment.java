@@ -266,11 +266,6 @@ public class BaseHelperFragment extends BaseFragment {
     public enum HelperLinLayout {
         MAIN_ERROR(R.id.errorViewStub), POSSIBLE_ERROR(R.id.possibleErrorViewStub), SOLUTION(R.id.solutionViewStub);
         private final int linId;
-        /**
-         * Stored on the enum constant, so this one field is shared by every fragment that uses the
-         * constant and holds the layout inflated last.
-         */
-        LinearLayout linearLayout;
 
         HelperLinLayout(int linId) {
             this.linId = linId;
@@ -281,9 +276,9 @@ public class BaseHelperFragment extends BaseFragment {
             // found in rootView.
             if (!isLinLayoutInflated(rootView)) {
                 ViewStub viewStub = (ViewStub) rootView.findViewById(linId);
-                linearLayout = (LinearLayout) viewStub.inflate();
+                rootView.setTag(linId, viewStub.inflate());
             }
-            return linearLayout;
+            return (LinearLayout) rootView.getTag(linId);
         }
 
         /*
@@ -291,8 +286,8 @@ public class BaseHelperFragment extends BaseFragment {
          */
         public boolean isLinLayoutInflated(View rootView) {
             View view = rootView.findViewById(linId);
-            // Also true when rootView never held the stub id, in which case the cached layout is
-            // returned.
+            // Also true when rootView never held the stub id, in which case the layout tagged on
+            // rootView is returned.
             return view == null;
         }
     }
