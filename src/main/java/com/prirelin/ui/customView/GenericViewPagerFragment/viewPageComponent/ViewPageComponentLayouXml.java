@@ -10,7 +10,7 @@ import com.prirelin.ui.customView.GenericViewPagerFragment.viewPagerIndicator.Pa
 
 /**
  * One pager page that inflates a single layout by resource ID. setXmlLayoutId must run before the
- * view is created, since nothing here replaces the -1 default.
+ * view is first created; the ID and position are kept in the saved state for recreation.
  */
 public class ViewPageComponentLayouXml extends BaseFragment {
 
@@ -22,6 +22,22 @@ public class ViewPageComponentLayouXml extends BaseFragment {
 
     public void setViewPagePositionId(int layoutPosition) {
         this.xmlPositionId = layoutPosition;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            xmlLayoutId = savedInstanceState.getInt("xmlLayoutId", xmlLayoutId);
+            xmlPositionId = savedInstanceState.getInt("xmlPositionId", xmlPositionId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("xmlLayoutId", xmlLayoutId);
+        outState.putInt("xmlPositionId", xmlPositionId);
     }
 
     @Override
