@@ -23,7 +23,10 @@ public class DateTimeUtil {
     public static String getStringDeviceTime(String utcDate) {
         mLogger.info("Utc Date to convert " + utcDate);
         Date convertedDate = getDeviceTime(utcDate);
-        String formattedDate = DEVICE_DISPLAY_FORMAT.format(convertedDate);
+        String formattedDate;
+        synchronized (DEVICE_DISPLAY_FORMAT) {
+            formattedDate = DEVICE_DISPLAY_FORMAT.format(convertedDate);
+        }
         mLogger.debug("Converted Device Time " + formattedDate + " from Utc time " + utcDate);
         return formattedDate;
     }
