@@ -110,6 +110,7 @@ public class GraphUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                timeStampArray.clear();
             }
         }
         return timeStampArray;
