@@ -335,9 +335,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public String toString() {
 
-			StringBuilder strBuilder = new StringBuilder().append(message).append(";").append(GCM_RECEIVER_CONST.ACCOUNT_ID)
-					.append(GCM_RECEIVER_CONST.BUNDLE_KEY_MESSAGE_ID).append(";")
-					.append(GCM_RECEIVER_CONST.BADGE);
+			StringBuilder strBuilder = new StringBuilder().append(message).append(";").append(account_id).append(";")
+					.append(message_id).append(";")
+					.append(badge);
 			return strBuilder.toString();
 		}
 
