@@ -442,7 +442,7 @@ public class LoginPageActivity extends FragmentActivity implements Observer {
 		else {
 			// The certificate for this account is loaded before the network check and login start.
 			// doAuthentication runs in onPostExecute whatever the result string is.
-			CertificateLoaderTask certificateLoaderTask = new CertificateLoaderTask(this, mAccountNumber, pin,
+			CertificateLoaderTask certificateLoaderTask = new CertificateLoaderTask(this, mAccountNumber, mPin,
 					ServiceLibraryConst.database.LOAD_CERT) {
 				@Override
 				protected void onPostExecute(String s) {
