@@ -75,6 +75,7 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 	/**** LOCATION SERVICE ****/
 	private LocationClientService mLocationService;
 	private boolean isServiceBound = false;
+	private boolean isBindRequested = false;
 	
 	public LocationClientService getLocationService() {
 		return mLocationService;
@@ -388,7 +389,9 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 
 	@Override
 	public void onCurrentLocationSuccess() {
-		if (!MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType().equalsIgnoreCase("LCT")) {
+		if (MBPreferenceManager.getInstance().getAssetDetailDataInstance() != null
+				&& MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType() != null
+				&& !MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType().equalsIgnoreCase("LCT")) {
 		}
 		
 	}
@@ -416,9 +419,9 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 		mRemoteStartDelegate.onActivityResume();
 		mLogger.info("onResume: current tab - " + getCurrentTab());
 		mSessionManager.setActive();
-		// getCurrentTab returns -1 when no tab helper or tab host exists. In that case home (index
-		// 0) is shown instead.
-		if(switchTab)
+		// Without a tab helper (no-telematics account) no tab is switched. getCurrentTab returns -1
+		// when no tab host exists. In that case home (index 0) is shown instead.
+		if(switchTab && mTabHelper != null)
 		{
 			if(-1 >= getCurrentTab() )
 			{
@@ -665,6 +668,7 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 		// Binding goes through the application context, so unbinding must too (see
 		// unbindLocationService). BIND_AUTO_CREATE creates the service if it is not running.
 		boolean bindLCService = getApplicationContext().bindService( new Intent( this, LocationClientService.class ), mConnection, Context.BIND_AUTO_CREATE);
+		isBindRequested = bindLCService;
 		mLogger.verbose(  "bindLocationService: " + bindLCService );
 	}
 	
@@ -678,9 +682,10 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 	private void unbindLocationService() {
 		// Unbinding a connection that is not bound throws IllegalArgumentException, so the flag
 		// guards the call.
-		if( isServiceBound ) {
+		if( isBindRequested ) {
 			mLogger.verbose(  "unbindLocationService" );
 			getApplicationContext().unbindService( mConnection );
+			isBindRequested = false;
 			// onServiceDisconnected is not called for an explicit unbind, so the flag is cleared
 			// here.
 			isServiceBound = false;

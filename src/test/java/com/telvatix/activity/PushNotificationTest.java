@@ -1,6 +1,7 @@
 package com.telvatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import standin.backend.MoreBackend;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
@@ -57,6 +60,16 @@ public class PushNotificationTest {
         AccountScreens.newIntent(menu, tapped);
         Screens.waitFor("the pushed message", () -> menu.findViewById(R.id.messageBodyText) != null);
         assertTrue(Screens.texts(menu), Screens.texts(menu).contains("Recall notice\nA recall applies to your coupe."));
+    }
+
+    @Test
+    public void anAccountWithoutTelematicsOpensItsOwnPushWithoutTabs() throws Exception {
+        MoreBackend.setSubscriberProduct(app.backend(), "1000000003", "NO_TELEMATICS");
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000003", "3456");
+
+        push("1000000003", "7004", "Recall notice");
+        AccountScreens.newIntent(menu, tap(notification()));
+        assertFalse(menu.isFinishing());
     }
 
     @Test
