@@ -82,24 +82,30 @@ public class DealerListAdapter extends BaseAdapter {
 				d_address2.setVisibility(View.GONE);
 			
 			
-			// Must be a numeric string, since Double.parseDouble throws on null or non-numeric
-			// text.
+			// May be null or non-numeric, in which case the row is shown without a distance.
 			String received_distance = dealer.getDistance();
+			if (received_distance == null) {
+				received_distance = "";
+			}
 			
 		    // scale the distance by the configured mile factor
 			TypedValue mile_factor = new TypedValue();
 			// Reads mile_factor as a float, with resource references resolved.
 			context.getResources().getValue(R.string.mile_factor, mile_factor, true);
 			float factor = mile_factor.getFloat();
-			Double distance = Double.parseDouble(received_distance) * factor;
-			String distString = String.valueOf(distance);
-			// Truncates to one decimal place rather than rounding. For example, 2.96 becomes "2.9"
-			// and 12.0 becomes "12.0".
-			if (distString.contains(".")) {
-				distString = distString.substring(0, distString.indexOf( "." ) + 2);
-			}
+			try {
+				Double distance = Double.parseDouble(received_distance) * factor;
+				String distString = String.valueOf(distance);
+				// Truncates to one decimal place rather than rounding. For example, 2.96 becomes "2.9"
+				// and 12.0 becomes "12.0".
+				if (distString.contains(".")) {
+					distString = distString.substring(0, distString.indexOf( "." ) + 2);
+				}
 			
-			d_distance.setText(distString + context.getResources().getText(R.string.distance_unit_abbr));
+				d_distance.setText(distString + context.getResources().getText(R.string.distance_unit_abbr));
+			} catch (NumberFormatException e) {
+				d_distance.setText("");
+			}
 
 		}
 
