@@ -392,6 +392,7 @@ public class BaseFragment extends Fragment implements
 				}
 			} catch (IllegalStateException e) {
 				mLogger.error(e.getLocalizedMessage());
+				mProgressFragment = null;
 			}
 		}
 	}
@@ -544,7 +545,7 @@ public class BaseFragment extends Fragment implements
 	 * @param argListener  - Listener to get clicks
 	 */
 	public void launchCustomMessageDialog(String argMessage, String argButtonText, View.OnClickListener argListener, Fragment argFragment){
-		if(createCustomMessageDialog() && mMessageDialogFragment!=null){
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()){
 			mMessageDialogFragment.setParams(argMessage, argButtonText, argListener, argFragment);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment,"tag_message_dialog_fragment").commitAllowingStateLoss();
 		}
@@ -558,7 +559,7 @@ public class BaseFragment extends Fragment implements
 	 * @param argListener  - Listener to get clicks
 	 */
 	public void launchCustomMessageDialog(String argMessage, String argButtonText, View.OnClickListener argListener, Fragment argFragment, DialogInterface.OnDismissListener dismissListener) {
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null) {
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()) {
 			mMessageDialogFragment.setParams(argMessage, argButtonText, argListener, argFragment, dismissListener);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment, "tag_message_dialog_fragment").commitAllowingStateLoss();
 		}
@@ -586,7 +587,7 @@ public class BaseFragment extends Fragment implements
 	 * @param cancelable   the cancelable
 	 */
 	public void launchCustomMessageDialog(String argMessage, String argButtonText, View.OnClickListener listener, Fragment argFragment, boolean cancelable) {
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null) {
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()) {
 			mMessageDialogFragment.setParams(argMessage, argButtonText, listener, argFragment);
 			mMessageDialogFragment.setCancelable(cancelable);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment, "tag_message_dialog_fragment").commitAllowingStateLoss();
@@ -601,7 +602,7 @@ public class BaseFragment extends Fragment implements
 	 * @param argListener  - Listener to get clicks
 	 */
 	public void launchCustomMessageTitleDialog(String argMessageTitle, String argMessage, String argButtonText, View.OnClickListener argListener, Fragment argFragment){
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null){
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()){
 			mMessageDialogFragment.setParams( argMessageTitle, argMessage, argButtonText, argListener, argFragment);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment,"tag_message_dialog_fragment").commitAllowingStateLoss();
 		}
