@@ -27,7 +27,7 @@ public class MBraceConstants {
     public static int CONTAINER_ID;
 
     static {
-        getContainterID();
+        CONTAINER_ID = getContainterID();
     }
 
     public static final String APPLICATION_NAME = "MBrace";
