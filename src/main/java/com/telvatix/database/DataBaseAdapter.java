@@ -83,6 +83,10 @@ public class DataBaseAdapter
 				isHistoryExist = true;
 				mAccountHistoryCursor.close();
 			}
+			else if(mAccountHistoryCursor != null)
+			{
+				mAccountHistoryCursor.close();
+			}
 			closeDatabase();
 			return isHistoryExist;
 		}
@@ -220,6 +224,10 @@ public class DataBaseAdapter
 				
 				mAccountHistoryCursor.close();
 			}
+			else if(mAccountHistoryCursor != null)
+			{
+				mAccountHistoryCursor.close();
+			}
 			closeDatabase();
 			return savedAccounts;
 		}
@@ -272,6 +280,10 @@ public class DataBaseAdapter
 						}
 					}
 					while(mAccountHistoryCursor.moveToNext());
+					mAccountHistoryCursor.close();
+				}
+				else if(mAccountHistoryCursor != null)
+				{
 					mAccountHistoryCursor.close();
 				}
 				closeDatabase();
@@ -412,6 +424,10 @@ public class DataBaseAdapter
 				mMessageEventLogCursor.close();
 				mLogger.debug("No of unsynced messages = "+messagesLog.size());				
 			}
+			else if(mMessageEventLogCursor != null)
+			{
+				mMessageEventLogCursor.close();
+			}
 			closeDatabase();
 			return messagesLog.toArray(new MessageReported[messagesLog.size()]);
 		}
@@ -477,7 +493,7 @@ public class DataBaseAdapter
 		}
 
 		
-		public static DataBaseHelper getInstance(Context context)
+		public static synchronized DataBaseHelper getInstance(Context context)
 		{
 			if (sInstance == null)
 			{
