@@ -129,7 +129,7 @@ public class ConfirmRegistrationFragment extends BaseFragment implements Observe
         String DeviceName = "Android";
         GenerateCSR generateCSR=GenerateCSR.getInstance();
         generateCSR.setmAccountNumber(SessionClass.getAccountNumber());
-        // If CSR generation throws, the request still goes out with an empty string in this field.
+        // If CSR generation throws, no request is sent and the user is shown the failure dialog.
         String mUuId="";
         try
         {
@@ -139,6 +139,9 @@ public class ConfirmRegistrationFragment extends BaseFragment implements Observe
         }catch (Exception e)
         {
             e.printStackTrace();
+            dismissProgressDialog();
+            launchCustomMessageDialog(getText(R.string.NETWORK_FAILURE).toString(), getString( R.string.OK ), closeListener, null);
+            return;
         }
 
         // The body holds the code, the fixed device name and the CSR string, in that order.
