@@ -167,6 +167,9 @@ public class MessageNotificationAddFragment  extends BaseFragment
         // A checked row overrides any typed text.
         if(deliveryMethodList.getCheckedItemCount()>0){
             phoneNumber=selectedNumber;
+            if(phoneNumber==null) {
+                phoneNumber=(String) deliveryMethodList.getItemAtPosition(deliveryMethodList.getCheckedItemPosition());
+            }
         }
 
         if(!TextUtils.isEmpty(phoneNumber)) {
