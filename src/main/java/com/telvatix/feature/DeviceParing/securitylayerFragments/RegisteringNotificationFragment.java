@@ -240,7 +240,7 @@ public class RegisteringNotificationFragment extends BaseFragment implements Vie
 			case REGISTRATION_MODE_EMAIL:
 				mRegisterDescriptionLabel.setText(getString(R.string.first_time_register_email));
 				mEnterPhoneEmailTextBox.setHint(getString(R.string.first_time_register_email_hint));
-                mEnterPhoneEmailTextBox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mEnterPhoneEmailTextBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mEnterPhoneEmailTextBox.setSingleLine();
 				break;
 		}
