@@ -73,11 +73,10 @@ Observer{
 
 
         // The flag means a contact method was added, so the cached response is out of date and is
-        // fetched again. It is cleared at once so the next view creation uses the cache. The
-        // progress dialog is dismissed in update for every outcome.
+        // fetched again. It is cleared once the fetch succeeds so the next view creation uses the
+        // cache. The progress dialog is dismissed in update for every outcome.
         if(MBPreferenceManager.getInstance().getIsContactMethodAdded()){
             getDeliveryMethodCall();
-            MBPreferenceManager.getInstance().setIsContactMethodAdded(false);
             launchProgressDialog(getString(R.string.progress_retrieving_information));
         }else{
             // This key must match the one written in handleResponse.
@@ -88,6 +87,10 @@ Observer{
     public void onClick(View view) {
         int id=view.getId();
         Bundle args = new Bundle();
+        if(mDeliveryMethodResponse == null){
+            launchCustomMessageDialog(getText(R.string.NETWORK_FAILURE).toString(), getString(R.string.OK), closeListener, null);
+            return;
+        }
 
         switch (id){
             case R.id.sr_label_textMessage:
@@ -100,7 +103,7 @@ Observer{
                 if(this.isFirstTimeRegistration() && (mDeliveryMethodResponse.getData().getPhones().getPhoneList()!= null && mDeliveryMethodResponse.getData().getPhones().getPhoneList().size()==0)){
                     args.putBoolean("FIRST_REGISTRATION", true);
                     callRegistrationNotificationFragment(args);
-                }else if(mDeliveryMethodResponse.getData().getPhones() != null && mDeliveryMethodResponse.getData().getPhones().getPhoneList().size() >0){
+                }else if(mDeliveryMethodResponse.getData().getPhones() != null && mDeliveryMethodResponse.getData().getPhones().getPhoneList() != null && mDeliveryMethodResponse.getData().getPhones().getPhoneList().size() >0){
                     callRegistrationNotificationFragment(args);
                 }else {
                     launchCustomMessageDialog(getText(R.string.DELIVERY_METHOD_ERROR_CUST_CARE).toString(), getString(R.string.OK), closeListener, null);
@@ -113,7 +116,7 @@ Observer{
                 if(this.isFirstTimeRegistration() && (mDeliveryMethodResponse.getData().getEmails().getEmailList()!= null && mDeliveryMethodResponse.getData().getEmails().getEmailList().size()==0)){
                     args.putBoolean("FIRST_REGISTRATION", true);
                     callRegistrationNotificationFragment(args);
-                }else if(mDeliveryMethodResponse.getData().getEmails() != null && mDeliveryMethodResponse.getData().getEmails().getEmailList().size() >0){
+                }else if(mDeliveryMethodResponse.getData().getEmails() != null && mDeliveryMethodResponse.getData().getEmails().getEmailList() != null && mDeliveryMethodResponse.getData().getEmails().getEmailList().size() >0){
                     callRegistrationNotificationFragment(args);
                 }else {
                     launchCustomMessageDialog(getText(R.string.DELIVERY_METHOD_ERROR_CUST_CARE).toString(), getString(R.string.OK), closeListener, null);
@@ -170,6 +173,7 @@ Observer{
                 mDeliveryMethodResponse = (GetDeliveryMethodResponse) mGetDeliveryMethodAdapter.getResponse();
                 // Cached so a later view creation without the flag reads this response.
                 MBUSAPreference.setCustomObject("Get_Delivery_Method", mDeliveryMethodResponse);
+                MBPreferenceManager.getInstance().setIsContactMethodAdded(false);
                 dismissProgressDialog();
                 break;
             default:
