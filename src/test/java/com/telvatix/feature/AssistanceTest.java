@@ -1,12 +1,15 @@
 package com.telvatix.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 
@@ -47,6 +50,20 @@ public class AssistanceTest {
         assertEquals(33.9001, Double.parseDouble(sent.get("currentLatitude").getAsString()), 1e-6);
         assertEquals(-84.3701, Double.parseDouble(sent.get("currentLongitude").getAsString()), 1e-6);
         assertTimes(sent);
+    }
+
+    @Test
+    public void roadsideCallWithGpsOffCallsAtOnceAndClosesTheProgress() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000003", "3456");
+        Screens.tapDialogButton(R.id.okBtn); // Home's location question
+        LocationManager locationManager = (LocationManager) menu.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        menu.findViewById(R.id.call_assistance).performClick();
+        Screens.idle();
+
+        menu.findViewById(R.id.call01).performClick();
+        assertEquals("tel://8005550140", awaitCall(menu).getDataString());
+        assertFalse(Screens.dialogTexts().contains(menu.getString(R.string.synching)));
     }
 
     @Test

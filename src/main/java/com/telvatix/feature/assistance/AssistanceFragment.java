@@ -167,6 +167,8 @@ public class AssistanceFragment extends BaseFragment implements View.OnClickList
 		}
 
 		if (!MBraceCommon.isGpsEnabled(getActivity().getApplicationContext())) {
+			removeCurrentLocationListener(this);
+			dismissProgressDialog();
 			callForAssistance();
 			return;
 		}
@@ -291,6 +293,7 @@ public class AssistanceFragment extends BaseFragment implements View.OnClickList
 		// The listener is removed first so later location callbacks do not start a second call.
 		removeCurrentLocationListener(this);
 		mLogger.info("Could not retrieve Current Location as it is failed.");
+		dismissProgressDialog();
 		callForAssistance();
 	}
 
@@ -305,6 +308,7 @@ public class AssistanceFragment extends BaseFragment implements View.OnClickList
 		if (isNetworkAvailable()) {
 			sendLocationToAssistance();
 		} else {
+			dismissProgressDialog();
 			callForAssistance();
 		}
 
