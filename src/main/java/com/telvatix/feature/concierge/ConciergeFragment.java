@@ -163,13 +163,15 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 			// Reset the push-clicked session flag
 			SessionClass.setPushClicked(false);
 
-			// The dialog is dismissed in update() once the location request reports back.
+			// The dialog is dismissed once the location request reports back or the call is placed directly.
 			launchProgressDialog(getResources().getString(R.string.synching),
 					createDismissListenerToDisableAndEnableButton(view));
 			if (isCurrentLocationSuccess()) {
 				onCurrentLocationSuccess();
 			} else if (!MBraceCommon.isGpsEnabled(getActivity()
 					.getApplicationContext())) {
+				removeCurrentLocationListener(this);
+				dismissProgressDialog();
 				makeCall();
 			} else if (!isCurrentLocationInProgress()) {
 				// A fetch already in progress is not restarted; the listener registered above
@@ -290,6 +292,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 		mLogger.info("Could not retrieve current location, Current location failed");
 		// Removing the listener first stops later location updates from placing a second call.
 		removeCurrentLocationListener(this);
+		dismissProgressDialog();
 		makeCall();
 	}
 
@@ -302,6 +305,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 			sendLocationToConcierge();
 		} else {
 			// No network: call directly
+			dismissProgressDialog();
 			makeCall();
 		}
 
