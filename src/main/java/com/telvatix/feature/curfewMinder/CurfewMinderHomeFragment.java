@@ -255,10 +255,12 @@ public class CurfewMinderHomeFragment extends BaseFragment implements View.OnCli
                 mLogger.error("enddate > mCurrentDate : ");
             }
 
-            // Once set, the flag stays true for later calls
+            // The flag is cleared on each call, so it reflects only the current settings
+            isValidated = false;
             if ((cEndDate.compareTo(cStartDate) > 0) && (mEndDate.compareTo(mCurrentDate) > 0)
-                    && (((alertSmsNumber != null) && (alertSmsNumber.length() == 10)) || (mPreferenceManager
-                            .getAlertPhoneNumber().length() == 10)))
+                    && (((alertSmsNumber != null) && (alertSmsNumber.length() == 10)) || ((mPreferenceManager
+                            .getAlertPhoneNumber() != null) && (mPreferenceManager
+                            .getAlertPhoneNumber().length() == 10))))
                 isValidated = true;
         }
         else
