@@ -51,8 +51,8 @@ public class CurfewMinderSettingFragment extends BaseFragment {
 	private View mView;	
 	
 	/**
-	 * Each field click sets its own flag before opening a picker, and updateComponent clears all
-	 * of them, so at most one is true while a dialog is open.
+	 * Each field click clears all flags and sets its own before opening a picker, and
+	 * updateComponent clears all of them, so at most one is true while a dialog is open.
 	 */
 	private static boolean isStartDateClicked=false;
 	private static boolean isEndDateClicked=false;
@@ -93,6 +93,15 @@ public class CurfewMinderSettingFragment extends BaseFragment {
 		setContentLayout(mView);		
 		AnalyticsTracker.getInstance(getActivity()).sendView(getString(R.string.view_curfew_minder_setings));
 		return mView;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		sEditStartDate = null;
+		sEditEndDate = null;
+		sEditStartTime = null;
+		sEditEndTime = null;
 	}
 	
 	/**
@@ -180,6 +189,7 @@ public class CurfewMinderSettingFragment extends BaseFragment {
 	private final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			isStartDateClicked=isEndDateClicked=isStartTimeClicked=isEndTimeClicked=false;
 			switch(v.getId()) {
 			case R.id.curfew_minder_start_date:
 				isStartDateClicked=true;				
@@ -483,7 +493,7 @@ public class CurfewMinderSettingFragment extends BaseFragment {
 		// change minute to display according to 15 minute range                
         if(minute > 45) {
        	 sMinute = 0;
-       	 sHour++;
+       	 sHour = (sHour + 1) % 24;
        	 minValueToSet=0;
         }else if(minute > 0 && minute <=15) {
        	 sMinute = 15;
@@ -578,7 +588,7 @@ public class CurfewMinderSettingFragment extends BaseFragment {
 			convertedDate="";
 		else{
 			final SimpleDateFormat originalFormat=new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
-			final SimpleDateFormat targetFormat=new SimpleDateFormat("EEE MM/dd/yyyy");
+			final SimpleDateFormat targetFormat=new SimpleDateFormat("EEE MM/dd/yyyy",Locale.ENGLISH);
 			
 			try {
 				final Date date = originalFormat.parse(mtime);			
@@ -626,7 +636,7 @@ public class CurfewMinderSettingFragment extends BaseFragment {
 			convertedTime="";
 		else{
 			final SimpleDateFormat originalFormat=new SimpleDateFormat("HH:mm:ss",Locale.ENGLISH);
-			final SimpleDateFormat targetFormat=new SimpleDateFormat("hh:mm aaa");
+			final SimpleDateFormat targetFormat=new SimpleDateFormat("hh:mm aaa",Locale.ENGLISH);
 			
 			try {
 				final Date date = originalFormat.parse(mtime);
