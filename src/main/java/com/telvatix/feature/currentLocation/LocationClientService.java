@@ -115,6 +115,7 @@ public class LocationClientService extends Service implements LocationListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		removeLocationTimeout();
 		disableLocationClient();
 	}
 
@@ -149,6 +150,7 @@ public class LocationClientService extends Service implements LocationListener,
 	public void startPeriodicUpdates() {
 		mLogger.error("startPeriodicUpdates");
 		setCurrentLocationStatus(LocationClientStatus.IN_PROGRESS);
+		countUpdates = 0;
 		setLocationTimeOut(30000);
 		final LocationRequest requestParams = createLocationRequest();
 		LocationServices.FusedLocationApi
