@@ -38,7 +38,9 @@ import com.prirelin.ui.customView.mapMarkerLib.MapWrapperLayout;
 import com.prirelin.ui.customView.mapMarkerLib.OnInfoWindowElemTouchListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -134,7 +136,7 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
             	mLogger.info("title: "+marker.getTitle());
             	// The current-location marker is recognised by its title alone. It opens the
             	// location screen instead of sending anything.
-            	if(marker.getTitle().equals(getString(R.string.current_location)))
+            	if(getString(R.string.current_location).equals(marker.getTitle()))
             		goToLocationActivity(Double.valueOf(marker.getPosition().latitude).toString(), Double.valueOf(marker.getPosition().longitude).toString());
             	else
             	{
@@ -176,13 +178,15 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
             @Override
             protected void onClickConfirmed(View v, Marker marker)
             {
-            	if(marker.getTitle().equals(getString(R.string.current_location)))
+            	if(getString(R.string.current_location).equals(marker.getTitle()))
             		goToLocationActivity(Double.valueOf(marker.getPosition().latitude).toString(), Double.valueOf(marker.getPosition().longitude).toString());
             	else
             	{
             		// getDetails matches the tapped marker to a dealer by rounded coordinates, not
             		// by title.
             		DealerLocation searchinfo = getDetails(marker);
+            		if (searchinfo == null)
+            			return;
 					Bundle bundle = new Bundle();
 					// Each key is set only for non-null fields. City is stored under "address1",
 					// state under "address2", address1 under "location" and internal division
@@ -249,6 +253,7 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 
 
 		// Markers come from the cached search response; no request is made here.
+		boolean hasDealerPoints = false;
 		SearchDealerResponse localDealersResponse = MbServiceRequest.getResponse(serviceName.SEARCH_DEALER, SearchDealerResponse.class);
 		if (localDealersResponse != null)
 		{
@@ -266,7 +271,7 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 				String address = dealer.getAddress1();
 				// Marker texts are shortened. A 25-character name becomes its first 20 characters
 				// plus "..." (23 characters), and addresses over 30 characters become 30 plus
-				// "...". sendLocationToBenz sends these shortened texts.
+				// "...". sendLocationToBenz sends the full name and address of the matching dealer.
 				if (name != null && name.length() > 20)
 					name = name.substring(0, 20) + "...";
 				if (address != null && address.length() > 30)
@@ -277,12 +282,15 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin))
 						.snippet(address));
 				builder.include(pt1);
+				hasDealerPoints = true;
 				}
 			}
 		}
 		MapsInitializer.initialize(getActivity().getApplicationContext());
-		LatLngBounds bounds = builder.build();
-		setVisibleRegion(bounds);
+		if (hasDealerPoints) {
+			LatLngBounds bounds = builder.build();
+			setVisibleRegion(bounds);
+		}
 
 		return root;
 	}
@@ -372,8 +380,8 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 	@SuppressLint("NewApi")
 	private DealerLocation getDetails(Marker marker)
 	{
-		// Returns the first dealer whose coordinates equal the marker's position rounded to six
-		// decimals. Returns null when there is no cached response or no match.
+		// Returns the first dealer whose coordinates, rounded to six decimals, equal the marker's
+		// position rounded the same way. Returns null when there is no cached response or no match.
 		DealerLocation mAddressInfo = new DealerLocation();
 		SearchDealerResponse localDealersResponse = MbServiceRequest.getResponse(serviceName.SEARCH_DEALER, SearchDealerResponse.class);
 		if (localDealersResponse != null)
@@ -383,9 +391,8 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 				DealerLocation searchinfo = searchResult.get(i);
 				if ((searchinfo.getLatitude() != null && searchinfo.getLatitude().trim().length() > 0 && (searchinfo.getLongitude() != null && searchinfo.getLongitude().trim().length() > 0))) {
 					new LatLng(Double.parseDouble(searchinfo.getLatitude()), Double.parseDouble(searchinfo.getLongitude()));
-					// Equality is exact. A marker at 40.71277612 rounds to 40.712776 and matches
-					// only a dealer whose latitude string parses to exactly 40.712776.
-					if (round(Double.valueOf(marker.getPosition().latitude)).doubleValue() == Double.parseDouble(searchinfo.getLatitude()) &&  round(Double.valueOf(marker.getPosition().longitude)).doubleValue() == Double.parseDouble(searchinfo.getLongitude())) {
+					// Both sides are rounded, so a dealer stored as 40.71277612 matches its own marker.
+					if (round(Double.valueOf(marker.getPosition().latitude)).doubleValue() == round(Double.parseDouble(searchinfo.getLatitude())).doubleValue() &&  round(Double.valueOf(marker.getPosition().longitude)).doubleValue() == round(Double.parseDouble(searchinfo.getLongitude())).doubleValue()) {
 						mAddressInfo.setAddress1(searchinfo.getAddress1());
 						mAddressInfo.setInternalDivision(searchinfo.getInternalDivision());
 						mAddressInfo.setWebsite(searchinfo.getWebsite());
@@ -410,7 +417,7 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 	 * The pattern always yields six decimals, so 12.3456789 formats as "12.345679". DecimalFormat
 	 * rounds half-even by default.
 	 */
-	DecimalFormat roundFormatter = new DecimalFormat("########0.000000");
+	DecimalFormat roundFormatter = new DecimalFormat("########0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 	public Double round(Double d) {
 
 		return Double.parseDouble(roundFormatter.format(d));
@@ -440,12 +447,13 @@ public class DealerDetailsMapFragment extends BaseMapFragment implements Observe
 
 	private void sendLocationToBenz(Marker marker)
 	{
-		// Arguments are the marker title and snippet, four empty strings, then latitude and
-		// longitude as decimal strings.
+		// Arguments are the matching dealer's name and address (else the marker title and
+		// snippet), four empty strings, then latitude and longitude as decimal strings.
+		DealerLocation dealer = getDetails(marker);
 		String requestParameters = MbServiceRequestParams.getBody(
 				serviceName.SEND_TO_BENZ,
-				marker.getTitle(),
-				marker.getSnippet(),
+				dealer != null ? dealer.getInternalDivision() : marker.getTitle(),
+				dealer != null ? dealer.getAddress1() : marker.getSnippet(),
 				"",
 				"",
                 "",

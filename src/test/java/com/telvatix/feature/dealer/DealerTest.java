@@ -145,7 +145,7 @@ public class DealerTest {
         DealerScreens.tapInInfoWindow(menu, map, marietta, window, R.id.send_benz);
         Screens.waitFor("the send result", () -> Screens.dialogTexts().contains(menu.getString(R.string.dest_successful)));
         JsonObject sent = app.backend().getAccount(LCT).getLastDestination();
-        assertEquals("Marietta Example Mot...", sent.get("poiName").getAsString());
+        assertEquals("Marietta Example Motors", sent.get("poiName").getAsString());
         assertEquals("750 Cobb Pkwy S", sent.get("poiAddress").getAsString());
         assertEquals("33.936", sent.get("latitude").getAsString());
         assertEquals("-84.513", sent.get("longitude").getAsString());
