@@ -189,6 +189,12 @@ public class DoorLockFragment extends BaseFragment implements View.OnClickListen
 			MediaPlayer mMediaPlayer;
 			mMediaPlayer = MediaPlayer.create(getActivity(),
 					R.raw.door_lock_sound);
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mMediaPlayer.start();
 			launchCustomMessageDialog(getText(R.string.lock_success).toString(),
 					getString(R.string.OK),okListener,null);
