@@ -182,6 +182,12 @@ public class DoorUnlockFragment extends BaseFragment implements
 		case "Response Success":
 			MediaPlayer mMediaPlayer = MediaPlayer.create(getActivity(),
 					R.raw.door_lock_sound);
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mMediaPlayer.start();
 			launchCustomMessageDialog(getText(R.string.unlock_success)
 					.toString(), getString(R.string.OK), okListener,
