@@ -84,6 +84,7 @@ public class AssistanceTest {
     @Test
     public void conciergeTabOfACarWithoutPlusOffersTheUpgradeAndCancelReturnsHome() {
         Activity menu = SignIn.firstLogin(app.backend(), "1000000001", "1234");
+        Screens.tapDialogButton(R.id.cancelBtn); // Home's location question
         ActionBar tabs = ((ActionBarActivity) menu).getSupportActionBar();
         tabs.getTabAt(2).select();
         Screens.idle();

@@ -12,18 +12,27 @@ import com.telvatix.App;
 import com.telvatix.Screens;
 import com.telvatix.SignIn;
 import com.telvatix.activity.R;
+import com.telvatix.preference.MBPreferenceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Home tab's door, horn and About buttons, and its options menu. */
+/** The Home tab's location question, door, horn and About buttons, and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     @Rule
     public final App app = new App();
+
+    @Test
+    public void homeAsksForThePhonesLocationAfterLogin() {
+        Activity menu = SignIn.firstLogin(app.backend(), "1000000002", "2345");
+        assertTrue(Screens.dialogTexts().contains(menu.getString(R.string.use_current_location)));
+        Screens.tapDialogButton(R.id.okBtn);
+        assertTrue(MBPreferenceManager.getInstance().isLocationPermissionGranted());
+    }
 
     @Test
     public void lockTheDoors() {

@@ -92,6 +92,7 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 		if (!MBPreferenceManager.getInstance().isLocationPermissionGranted() && !SessionClass.isLocationAlertPopup()) {
 			SessionClass.setLocationAlertPopup(true);
 			locateVehicle = false;
+			showLocationAlert(null);
 		}
 		else {
 			if (!MBraceCommon.isGooglePlayServicesAvailable(getActivity()) && !SessionClass.isLocationAlertPopup()) {
@@ -249,13 +250,13 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 				String deviceType = MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType();
 				// TCU2 and TCU3 devices open horn and lights, and LCT opens assistance. Any other
 				// device type does nothing.
-				if (deviceType.equalsIgnoreCase("TCU2") || deviceType.equalsIgnoreCase("TCU3")) {
+				if ("TCU2".equalsIgnoreCase(deviceType) || "TCU3".equalsIgnoreCase(deviceType)) {
 					AnalyticsTracker.getInstance(HomeFragment.this.getActivity()).sendEvent(getString(R.string.category_home), getString(R.string.action_button_press),
 							getString(R.string.label_hornlights_icon));
 					HornLightFragment hornLightFragment = new HornLightFragment();
 					replaceFragment(hornLightFragment, "tag_horn_light_fragment");				
 				}
-				else if (deviceType.equalsIgnoreCase("LCT")) {
+				else if ("LCT".equalsIgnoreCase(deviceType)) {
 					AnalyticsTracker.getInstance(HomeFragment.this.getActivity()).sendEvent(getString(R.string.category_home), getString(R.string.action_button_press),
 							getString(R.string.label_assistance_icon));
 					Fragment assistanceFragment = new AssistanceFragment();

@@ -148,6 +148,7 @@ public class MoreTest {
     public void withoutTheSubscriptionCurfewMinderAndDrivingJournalOfferACallToUpgrade() {
         MoreBackend.setSubscriberProduct(app.backend(), "1000000002", "Mbrace");
         Activity menu = MoreScreens.moreTab(app.backend(), "1000000002", "2345");
+        Screens.tapDialogButton(R.id.cancelBtn); // Home's location question
         assertEquals(View.GONE, menu.findViewById(R.id.more_dealer).getVisibility());
         tap(menu, R.id.more_curfew_minder);
         tap(menu, R.id.curfew_minder_turn_On_Off_btn);
