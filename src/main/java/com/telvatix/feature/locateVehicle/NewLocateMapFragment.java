@@ -132,6 +132,8 @@ public class NewLocateMapFragment extends BaseMapFragment implements View.OnClic
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                vehicleLatitude = currentLatitude;
+                vehicleLongitude = currentLongitude;
             }
 
 			// Setting Marker on Map
