@@ -208,6 +208,12 @@ public class NewVehicleLocateFragment extends BaseFragment implements DialogInte
                         getString(R.string.OK), closeListener, null, this);
             } else {
                 MediaPlayer sound = MediaPlayer.create(mActivity, R.raw.dualding_locate);
+                sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 sound.start();
                 mLogger.info("Showing vehicle location on map");
                 // The checks short-circuit, so the strings are parsed only once they are known to
@@ -285,7 +291,9 @@ public class NewVehicleLocateFragment extends BaseFragment implements DialogInte
          * If the device type is not LCT, send the vehicle location request.
          * Else skip the request.
          */
-        if (!MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType().equalsIgnoreCase("LCT")) {
+        if (MBPreferenceManager.getInstance().getAssetDetailDataInstance() != null
+                && MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType() != null
+                && !MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType().equalsIgnoreCase("LCT")) {
             ((MenuActivity) mActivity).sendVehicleLocationRequest();
         }
 
@@ -381,15 +389,15 @@ public class NewVehicleLocateFragment extends BaseFragment implements DialogInte
     private View.OnClickListener onVehicleUnsuccessListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dismissYesNoDailog();
             Button myButton = (Button) v;
 
-            // A null tag or any non-yes button is treated as cancel, and only the dismissal above
+            // A null tag or any non-yes button is treated as cancel, and only the dismissal
             // runs.
             if (myButton.getTag()!=null && myButton.getTag().toString().equals(CustomYesNoDialog.YES_BUTTON)) {
                 if (mYesNoDialogFragment!= null){
                     mYesNoDialogFragment.setOnDismissListener(null);
                 }
+                dismissYesNoDailog();
                 // On the home tab this fragment is removed before the help fragment replaces it.
                 if(isAttachedToHomeTab()) {
                     removeFragment();
@@ -397,6 +405,8 @@ public class NewVehicleLocateFragment extends BaseFragment implements DialogInte
 
                 LocateHelpFragment locateHelpFragment = new LocateHelpFragment();
                 replaceFragment(locateHelpFragment, "tag_locate_help_fragment");
+            } else {
+                dismissYesNoDailog();
             }
         }
     };
