@@ -226,8 +226,8 @@ public class MessageWebViewFragment extends BaseFragment implements Observer, Di
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 
-				url.replaceAll("[+,]", " ");
-				url.replaceAll("[.]", "");
+				url = url.replaceAll("[+,]", " ");
+				url = url.replaceAll("[.]", "");
 				mLogger.verbose("geo URl: " + url);
 			}
 			return true;
