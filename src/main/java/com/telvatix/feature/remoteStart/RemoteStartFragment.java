@@ -543,7 +543,7 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
 				}
 				mRsManager.stopPolling();
 
-				showStoppingScreen(rsStatusResponse.getData());
+				showStoppingScreen(rsStatusResponse != null ? rsStatusResponse.getData() : null);
 				MBUSAPreference.setString("RS_STOP_CANCEL", "Cancel");
 				initiateStartStopService(true);
 			} else {
@@ -583,6 +583,10 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
 	private void populateStartStopData(RsStartStopResponse rsStartStopResponse) {
 
 		RsStatusResponse rsStatusResponse = mRsManager.getResponse().getRsStatusResponse();
+		// With no stored status an empty response stands in, as in handleRemoteStartError.
+		if (rsStatusResponse == null) {
+			rsStatusResponse = new RsStatusResponse();
+		}
 
 		String btnString = MBUSAPreference.getString("RS_STOP_CANCEL", "Stop");
 
