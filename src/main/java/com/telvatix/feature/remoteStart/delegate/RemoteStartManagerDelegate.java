@@ -106,6 +106,7 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
         mRsStatusRequest.deleteObserver(this);
         mRsStartStopRequest.deleteObserver(this);
         mRsTemperatureRequest.deleteObserver(this);
+        mInterrogationRetryCounter.cancel();
     }
 
     @Override
@@ -608,6 +609,7 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
             e.printStackTrace();
         }
 
+        mRsCommand = "REMOTE_STOP_COMMAND_MSG";
         String requestParameter = MbServiceRequestParams.getBody(ServiceLibraryConst.serviceName.RS_START_STOP,
                 "REMOTE_STOP_COMMAND_MSG", transactionId);
 
@@ -908,7 +910,11 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
         public void onFinish() {
 
             currentRetryCount++;
-            sendTemperatureRequest();
+            // The failed attempt's stored time stamp would block sendTemperatureRequest, so the
+            // retry is sent directly.
+            mRsTemperatureRequest.resetHttpReqHeader();
+            mRsTemperatureRequest.setReqBody(MbServiceRequestParams.getBody(ServiceLibraryConst.serviceName.RS_TEMPERATURE, ""));
+            mRsTemperatureRequest.execute();
         }
 
         public void retryAfterWait() {
