@@ -36,6 +36,7 @@ import com.telvatix.util.MbServiceRequestParams;
 import com.prirelin.serviceslibrary.models.ServiceModel;
 import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
 
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -341,7 +342,9 @@ public class Send2BenzFragment extends BaseFragment implements
                             mAddressesList[addressCount++] = addr;
                         }
                     }
+                    mAddressesList = Arrays.copyOf(mAddressesList, addressCount);
                 }
+                cursorAddress.close();
                 // Any non-empty list opens the chooser. Otherwise closeError offers the contacts
                 // picker again.
                 if ((mAddressesList != null)
@@ -399,7 +402,9 @@ public class Send2BenzFragment extends BaseFragment implements
         cursorContacts = getActivity().getContentResolver().query(
                 ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
-        if (cursorContacts.getCount() > 0) {
+        int contactCount = cursorContacts.getCount();
+        cursorContacts.close();
+        if (contactCount > 0) {
             return true;
         }
         return false;

@@ -189,6 +189,12 @@ public class SendToCarTest {
         SendToCar.pickContact(menu, sam);
         SendToCar.dismissDialog(menu.getString(R.string.address_not_available_in_contact));
         assertEquals(Intent.ACTION_PICK, shadowOf(menu).getNextStartedActivityForResult().intent.getAction());
+
+        Uri kim = contacts.add("Kim Blank-Address");
+        contacts.addPostal(kim, null);
+        SendToCar.tap(menu, R.id.findInContactsBtn);
+        SendToCar.pickContact(menu, kim);
+        SendToCar.dismissDialog(menu.getString(R.string.address_not_available_in_contact));
     }
 
     @Test
