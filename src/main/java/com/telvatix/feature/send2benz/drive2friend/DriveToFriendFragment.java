@@ -30,6 +30,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import com.telvatix.activity.R;
 import com.telvatix.baseClasses.BaseFragment;
 import com.telvatix.common.MBraceCommon;
@@ -315,8 +317,10 @@ public class DriveToFriendFragment extends BaseFragment implements
 
 		cursorContacts = mActivity.getContentResolver().query(
 				ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		int count = cursorContacts.getCount();
+		cursorContacts.close();
 		// The picker opens only when at least one contact row exists.
-		if (cursorContacts.getCount() > 0)
+		if (count > 0)
 			return true;
 		else
 			return false;
@@ -403,8 +407,7 @@ public class DriveToFriendFragment extends BaseFragment implements
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 										+ " = " + contactId, null, null);
 
-				// The array is sized to all phone rows, and only non-null numbers are stored, in
-				// cursor order.
+				// The array keeps only the non-null numbers, in cursor order.
 				if (cursorPhone.getCount() > 0) {
 					mPhoneNumbers = new String[cursorPhone.getCount()];
 					int index = 0;
@@ -417,7 +420,11 @@ public class DriveToFriendFragment extends BaseFragment implements
 							index++;
 						}
 					}
+					if (index < mPhoneNumbers.length) {
+						mPhoneNumbers = Arrays.copyOf(mPhoneNumbers, index);
+					}
 				}
+				cursorPhone.close();
 				// Null here means the contact had no phone rows at all.
 				if(mPhoneNumbers != null)
 				{
@@ -550,7 +557,10 @@ public class DriveToFriendFragment extends BaseFragment implements
 			dismissProgressDialog();
 			mSubmitBtn.setClickable(true);
 			// The result is shown on the main thread through handler.
-			handler.sendMessage(msg);
+			Handler h = handler;
+			if (h != null) {
+				h.sendMessage(msg);
+			}
 		}
 	}
 	@SuppressLint("HandlerLeak")
