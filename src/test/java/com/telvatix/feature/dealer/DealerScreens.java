@@ -27,7 +27,7 @@ import java.util.List;
 import standin.backend.StandInBackend;
 
 /** The Dealer tab's screens as a user reaches and works them, for DealerTest. */
-final class DealerScreens {
+public final class DealerScreens {
 
     private DealerScreens() {
     }
@@ -134,7 +134,7 @@ final class DealerScreens {
      * Taps a button of a marker's open info window where the map draws it: above the marker, on
      * the map's wrapper layout, which hands the touch on to the info window's view.
      */
-    static void tapInInfoWindow(MenuActivity menu, GoogleMap map, Marker marker, View window, int id) {
+    public static void tapInInfoWindow(MenuActivity menu, GoogleMap map, Marker marker, View window, int id) {
         View button = window.findViewById(id);
         float x = button.getWidth() / 2f;
         float y = button.getHeight() / 2f;
@@ -145,7 +145,7 @@ final class DealerScreens {
         Point anchor = map.getProjection().toScreenLocation(marker.getPosition());
         x += anchor.x - window.getWidth() / 2f;
         y += anchor.y - window.getHeight() - BaseMapFragment.getPixelsFromDp(menu, 39 + 20);
-        View wrapper = top(menu).getView().findViewById(R.id.map_relative_layout);
+        View wrapper = menu.findViewById(R.id.map_relative_layout);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -10,14 +10,19 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.telvatix.App;
 import com.telvatix.Screens;
 import com.telvatix.SignIn;
 import com.telvatix.activity.MenuActivity;
 import com.telvatix.activity.R;
+import com.telvatix.feature.dealer.DealerScreens;
 import com.telvatix.feature.send2benz.searchAddress.EnterAddressFragment;
 import com.telvatix.feature.send2benz.searchAddress.SearchAddressFragment;
+import com.telvatix.feature.send2benz.searchDestination.DetailsMapFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchDestinationFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchDetailsFragment;
 import com.telvatix.feature.send2benz.searchDestination.SearchFragment;
@@ -60,6 +65,19 @@ public class SendToCarTest {
         JsonObject sent = app.backend().getAccount("1000000001").getLastDestination();
         assertEquals("Midtown Coffee Roasters", sent.get("poiName").getAsString());
         assertEquals("980 Piedmont Ave NE", sent.get("poiAddress").getAsString());
+        Screens.tapDialogButton(R.id.customDialogOkButton);
+
+        // from the map, the car gets the full name that the marker shortens
+        menu.onBackPressed();
+        SendToCar.await(menu, SearchFragment.class);
+        SendToCar.tap(menu, R.id.map01);
+        SendToCar.await(menu, DetailsMapFragment.class);
+        GoogleMap map = ((MapView) SendToCar.view(menu, R.id.map)).getMap();
+        Marker midtown = map.getMarkers().stream()
+                .filter(marker -> "Midtown Coffee Roast...".equals(marker.getTitle())).findFirst().get();
+        DealerScreens.tapInInfoWindow(menu, map, midtown, map.clickMarker(midtown), R.id.send_benz);
+        SendToCar.awaitDialog(menu.getString(R.string.dest_successful2));
+        assertEquals("Midtown Coffee Roasters", app.backend().getAccount("1000000001").getLastDestination().get("poiName").getAsString());
         Screens.tapDialogButton(R.id.customDialogOkButton);
 
         menu.onBackPressed();

@@ -36,7 +36,9 @@ import com.prirelin.ui.customView.mapMarkerLib.MapWrapperLayout;
 import com.prirelin.ui.customView.mapMarkerLib.OnInfoWindowElemTouchListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -70,7 +72,7 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 	private final HtiLogger mLogger = new HtiLogger(DetailsMapFragment.class);
 	private LatLngBounds.Builder  builder;
 	private final MbServiceRequest mSend2Benz = new MbServiceRequest(ServiceLibraryConst.serviceName.SEND_TO_BENZ);
-	DecimalFormat roundFormatter = new DecimalFormat("########0.000000");
+	DecimalFormat roundFormatter = new DecimalFormat("########0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -134,7 +136,7 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 				
 				// The current-location marker is recognised only by its title, so any marker whose
 				// title equals that string is also sent to the location screen.
-				if(marker.getTitle().equals(getString(R.string.current_location)))
+				if(getString(R.string.current_location).equals(marker.getTitle()))
 				{
 					// Boxing to Double gives the plain decimal text of each coordinate, e.g.
 					// "40.7128", which LocationFragment receives as strings.
@@ -166,7 +168,7 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 
 			@Override
 			protected void onClickConfirmed(View v, Marker marker) {
-				if(marker.getTitle().equals(getString(R.string.current_location)))
+				if(getString(R.string.current_location).equals(marker.getTitle()))
 				{
 					goToLocationActivity(((Double) marker.getPosition().latitude).toString(), ((Double) marker.getPosition().longitude).toString());
 				}
@@ -238,9 +240,10 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 
 		ArrayList<SearchPOIResponse.POIAddressCol> destinations = response.getPOIAddressColList();
 
+		boolean hasPoints = false;
 		for( SearchPOIResponse.POIAddressCol dest : destinations ) {
 
-			// If any of these fields is present, add the POI to the map.
+			// If any of these fields is present and the POI has coordinates, add it to the map.
 			if( (dest.getBusiness() != null   && dest.getBusiness().trim().length() > 0)
 					||
 					(dest.getAddress() != null && dest.getAddress().trim().length() > 0)
@@ -257,18 +260,22 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 					||
 					(dest.getLongitude() != null && dest.getLongitude().trim().length() > 0) ) {
 
+				if( dest.getLatitude() == null || dest.getLatitude().trim().length() == 0
+						|| dest.getLongitude() == null || dest.getLongitude().trim().length() == 0 )
+					continue;
+
 				LatLng pt = new LatLng(Double.parseDouble(dest.getLatitude()), Double.parseDouble(dest.getLongitude()));
 
 				String busName = dest.getBusiness();
 				String busAdd = dest.getAddress();
 				mLogger.info(""+dest.getBusiness());
 				// Long names and addresses are cut for the marker, e.g. a 25-character name
-				// becomes its first 20 characters plus "...". The cut title and snippet are also
-				// what sendLocationToBenz sends.
-				if(busName.length() > 20)
+				// becomes its first 20 characters plus "...". sendLocationToBenz sends the full
+				// name and address of the matching POI.
+				if(busName != null && busName.length() > 20)
 					busName = busName.substring(0, 20) +"...";
 
-				if(busAdd.length() > 30)
+				if(busAdd != null && busAdd.length() > 30)
 					busAdd = busAdd.substring(0, 30) +"...";
 				mMap.addMarker(new MarkerOptions()
 						.position(pt)
@@ -277,13 +284,15 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));   //dealer icon set
 				mLogger.info(pt.latitude+" : "+pt.longitude);
 				// Only POI points widen the bounds; the current-location marker is left out. If no
-				// POI passes the check, builder.build() throws IllegalStateException, because
+				// POI passes the check, the visible region is left as it is, because
 				// LatLngBounds.Builder needs at least one point.
 				builder.include(pt);
+				hasPoints = true;
 			}
 		}
 		mLogger.info("mapsInitializer");
 		MapsInitializer.initialize(getActivity().getApplicationContext());
+		if (hasPoints)
          setVisibleRegion(builder.build());
 		return root;
 
@@ -401,12 +410,14 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 					||
 					( dest.getBusiness() != null) ) {
 
-				// A POI matches only when its parsed coordinates equal the marker's position
-				// rounded to six decimals, e.g. 40.7127753 rounds to 40.712775. A POI whose stored
-				// coordinates carry more decimals never matches, and the method then returns null.
-				if( round(marker.getPosition().latitude) == (Double.parseDouble(dest.getLatitude()))
+				// A POI matches when it has both coordinates and they, rounded to six decimals,
+				// equal the marker's position rounded the same way, e.g. 40.7127753 rounds to
+				// 40.712775. When no POI matches, the method returns null.
+				if( dest.getLatitude() != null && dest.getLatitude().trim().length() > 0
+						&& dest.getLongitude() != null && dest.getLongitude().trim().length() > 0
+						&& round(marker.getPosition().latitude).equals(round(Double.parseDouble(dest.getLatitude())))
 						&&
-						round(marker.getPosition().longitude) == (Double.parseDouble(dest.getLongitude())) ) {
+						round(marker.getPosition().longitude).equals(round(Double.parseDouble(dest.getLongitude()))) ) {
 					return dest;
 				}
 			}
@@ -444,10 +455,13 @@ public class DetailsMapFragment extends BaseMapFragment implements Observer {
 	 */
 	private void sendLocationToBenz( final Marker marker) {
 
-		// Only title, snippet and coordinates are known from a marker, so the other address fields
-		// are sent as empty strings.
+		// The full name and address come from the matching POI when one is found, else from the
+		// marker; the other address fields are sent as empty strings.
+		SearchPOIResponse.POIAddressCol dest = getDetails(marker);
+		String name = dest != null ? dest.getBusiness() : marker.getTitle();
+		String address = dest != null ? dest.getAddress() : marker.getSnippet();
 		String reqParameters = MbServiceRequestParams
-				.getBody(ServiceLibraryConst.serviceName.SEND_TO_BENZ, marker.getTitle(), marker.getSnippet(), "", "",
+				.getBody(ServiceLibraryConst.serviceName.SEND_TO_BENZ, name, address, "", "",
 						"", "", String.valueOf(marker.getPosition().latitude), String.valueOf(marker.getPosition().longitude));
 
 
