@@ -326,6 +326,7 @@ public class ValetProtectServiceFragment extends BaseFragment implements
 								// other error opens the failure screen. getError() must not be
 								// null here.
 								if (locationResponse.getError().equalsIgnoreCase("1008")) {
+									dismissProgressDialog();
 									launchCustomMessageDialog(getResources().getString(R.string.UNABLE_TO_LOCATE_DISTANCE_ERROR), getString(R.string.OK), closeListener,null,null);
 								}else {
 									showValetProtectFailed();
