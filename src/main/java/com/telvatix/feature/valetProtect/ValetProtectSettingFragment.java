@@ -128,6 +128,7 @@ public class ValetProtectSettingFragment extends BaseFragment implements View.On
                 // A "tryagain" argument resends the update at once as if valet protect were on.
                 // Because it passes no button or listener, nothing is re-enabled when the progress
                 // dialog closes.
+                numbers = MBraceCommon.getStrippedNumber(editText.getText().toString());
                 storeValuesLogic(true, null, null);
             }
         }
