@@ -34,7 +34,7 @@ public class ValetProtectUnSuccessfulFragment extends BaseFragment {
     private static final int TRY_AGAIN_CLICKED = 4;
     private static final int ABOUT_CLICKED = 5;
 
-    private String mParentActivity;
+    private String mParentActivity = "";
     private TextView mTextView;
     private Button mButton;
     /**
@@ -92,7 +92,7 @@ public class ValetProtectUnSuccessfulFragment extends BaseFragment {
         // The reason comes from the "ExtraFrom" argument. The branches below match it ignoring
         // case against four values. Any other value leaves the layout's default text and buttons.
         if (getArguments() != null) {
-            mParentActivity = getArguments().getString("ExtraFrom");
+            mParentActivity = getArguments().getString("ExtraFrom", "");
         }
 
         // This is the condition check according to the Unsuccessful reason it will show accordingly.
