@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
  */
 public class PushNotificationFragmentReceiver extends BroadcastReceiver {
 
-    private final OnPushNotificationReceivedListener mMessagesReceivedListener;
+    private final WeakReference<OnPushNotificationReceivedListener> mMessagesReceivedListener;
 
     public PushNotificationFragmentReceiver(OnPushNotificationReceivedListener messagesReceivedListener) {
         mMessagesReceivedListener = new WeakReference<OnPushNotificationReceivedListener>(
-                messagesReceivedListener).get();
+                messagesReceivedListener);
     }
 
     @Override
@@ -32,8 +32,9 @@ public class PushNotificationFragmentReceiver extends BroadcastReceiver {
                 pushNotificationData = mReceivedBundle.getParcelable("key_received_push_message_data");
             }
             // Missing extras, a missing payload or no listener drop the broadcast silently.
-            if (mMessagesReceivedListener != null && pushNotificationData != null) {
-                mMessagesReceivedListener.onMessageReceived(pushNotificationData);
+            OnPushNotificationReceivedListener listener = mMessagesReceivedListener.get();
+            if (listener != null && pushNotificationData != null) {
+                listener.onMessageReceived(pushNotificationData);
             }
         }
     }
