@@ -38,7 +38,7 @@ public class CallToUpgradeDialogFragment extends DialogFragment implements OnTou
 	}
 
 	/**
-	 * Must be called before onCreateView, which reads mListener without a null check. Only a weak
+	 * Should be called before onCreateView; if it was not, the buttons get no listener. Only a weak
 	 * reference is kept, so the caller has to hold the listener itself; once it is collected, the
 	 * buttons get a null listener.
 	 */
@@ -54,8 +54,9 @@ public class CallToUpgradeDialogFragment extends DialogFragment implements OnTou
 		root = (ViewGroup) inflater.inflate(R.layout.cust2btn_dialog, container, false);
 		mLeftButton = (Button) root.findViewById(R.id.call2ButtonLeft);
 		mRightButton = (Button) root.findViewById(R.id.call2ButtonRight);
-		mLeftButton.setOnClickListener(mListener.get());
-		mRightButton.setOnClickListener(mListener.get());
+		OnClickListener listener = mListener != null ? mListener.get() : null;
+		mLeftButton.setOnClickListener(listener);
+		mRightButton.setOnClickListener(listener);
 		return root;
 	}
 	
