@@ -155,16 +155,16 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 
 	public void onResume()	{
 		super.onResume();
-		// Acts on the instance created last by createInstance, which need not be this one. A
-		// freshly constructed fallback has no dialog yet, so the key listener is then skipped.
+		// Acts on this instance's own dialog; the key listener is skipped while it has none.
 		if (dialogFragment == null) {
 			dialogFragment = new CustomMessageDialogFragment();
 		}
 
-		if (dialogFragment.getDialog() != null) {
-			// Consumes SEARCH so it goes no further; every other key returns false and is handled
-			// normally.
-			dialogFragment.getDialog().setOnKeyListener(new OnKeyListener() {
+		if (getDialog() != null) {
+			// Consumes SEARCH so it goes no further. With a callback fragment set, every other key
+			// is passed to this class's onKey, which forwards BACK to it; otherwise keys return
+			// false and are handled normally.
+			getDialog().setOnKeyListener(new OnKeyListener() {
 
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -172,6 +172,8 @@ public class CustomMessageDialogFragment extends DialogFragment implements OnCli
 					if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 						mLogger.verbose("On Search button Click ");
 						flag = true;
+					} else if (mCallbackFragment != null && mCallbackFragment.get() != null) {
+						flag = CustomMessageDialogFragment.this.onKey(dialog, keyCode, event);
 					}
 					return flag;
 				}
