@@ -42,7 +42,7 @@ public class CustomProgressDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Stores the instance in the static field that onResume acts on.
+	 * Stores the instance in a static field.
 	 */
 	public static CustomProgressDialogFragment newInstance(Context context) {
 		progressFragment = new CustomProgressDialogFragment();
@@ -63,6 +63,9 @@ public class CustomProgressDialogFragment extends DialogFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (root != null && dialogText == root.findViewById(R.id.progressBarText)) {
+			dialogText = null;
+		}
 	}
 
 	@Override
@@ -95,15 +98,15 @@ public class CustomProgressDialogFragment extends DialogFragment {
 		// Needs onCreateView to have run first, since progress and mActivity are set there.
 		progress.startAnimation(AnimationUtils.loadAnimation(mActivity.getApplicationContext(),
 				R.anim.spinner_splash));
-		// An empty message, as opposed to null, dismisses the last created instance at once. A
+		// An empty message, as opposed to null, dismisses this instance at once. A
 		// null message falls through and shows no text.
-		if (mMessageText != null && mMessageText.length() == 0 && progressFragment != null) {
-			progressFragment.dismissAllowingStateLoss();
+		if (mMessageText != null && mMessageText.length() == 0) {
+			dismissAllowingStateLoss();
 		} else {
 			dialogText.setText(mMessageText);
-			if (progressFragment != null && progressFragment.getDialog() != null) {
+			if (getDialog() != null) {
 				// Consumes SEARCH and long-press MENU; all other keys pass on.
-				progressFragment.getDialog().setOnKeyListener(new OnKeyListener() {
+				getDialog().setOnKeyListener(new OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						boolean flag = false;
@@ -145,7 +148,7 @@ public class CustomProgressDialogFragment extends DialogFragment {
 		super.dismissAllowingStateLoss();
 	}
 	/**
-	 * Does nothing until some instance has created its view. Before that the message is dropped,
+	 * Does nothing while no instance has its view. Then the message is dropped,
 	 * not stored.
 	 */
 	public void updateMessage(String message){
