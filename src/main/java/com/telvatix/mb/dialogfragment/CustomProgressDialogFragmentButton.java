@@ -29,11 +29,11 @@ import com.telvatix.mb.util.HtiLogger;
 public class CustomProgressDialogFragmentButton extends DialogFragment implements OnClickListener{
 	protected HtiLogger mLogger = new HtiLogger(CustomProgressDialogFragmentButton.class);
 	private ProgressBar mProgressBar;
-	private static Button mCancelButton;
+	private Button mCancelButton;
 	private String mMessageText;
 	private Activity mActivity;
 	@SuppressLint("HandlerLeak")
-	private static final Handler mHandler = new Handler() {
+	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -55,12 +55,13 @@ public class CustomProgressDialogFragmentButton extends DialogFragment implement
 	}
 	public static CustomProgressDialogFragmentButton newInstance(Context context) {
 		progressDialogBtn = new CustomProgressDialogFragmentButton();
+		mOnClickListener = null;
 		return progressDialogBtn;
 	}
 	
 	/**
 	 * The click listener is static and applies to every view created afterwards. The one-argument
-	 * newInstance leaves the previous listener in place.
+	 * newInstance clears the previous listener.
 	 */
 	public static CustomProgressDialogFragmentButton newInstance(Context context,
 			OnClickListener clickListener){
@@ -80,14 +81,26 @@ public class CustomProgressDialogFragmentButton extends DialogFragment implement
 		mProgressBar = (ProgressBar) root.findViewById(R.id.new_ProgressBar01);
 		mCancelButton = (Button) root.findViewById(R.id.new_progress_cancel);
 		// The button runs the supplied listener, not this class's onClick. With none supplied,
-		// clicks do nothing.
-		mCancelButton.setOnClickListener(mOnClickListener);
+		// this class's onClick handles clicks.
+		mCancelButton.setOnClickListener(mOnClickListener != null ? mOnClickListener : this);
 		mCancelButton.setVisibility(View.INVISIBLE);
 		TextView tv = (TextView) root.findViewById(R.id.new_progressBarText);
 		tv.setText(mMessageText);
-		// Every view creation queues another message with what 0 on the shared handler.
+		// Every view creation queues another message with what 0 on this instance's handler.
 		mHandler.sendEmptyMessageDelayed(0, delayTime);
 		return root;
+	}
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+	@Override
+	public void onDestroy() {
+		if (progressDialogBtn == this) {
+			progressDialogBtn = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog){
@@ -109,8 +122,7 @@ public class CustomProgressDialogFragmentButton extends DialogFragment implement
 			onDismissingListener.onDismissing();
 		}
 		super.dismiss();
-		// Removes every pending what-0 message, including those queued by other instances.
-		// dismissAllowingStateLoss and cancel leave them queued.
+		// Removes this instance's pending what-0 messages; they are also removed when the view is destroyed.
 		mHandler.removeMessages(0);
 	}
 	@Override
@@ -126,9 +138,9 @@ public class CustomProgressDialogFragmentButton extends DialogFragment implement
 		mProgressBar.startAnimation(AnimationUtils.loadAnimation(mActivity.getApplicationContext(), 
 				R.anim.spinner_splash));
 
-		// The key filter goes on the dialog of the last created instance.
-		if (progressDialogBtn != null && progressDialogBtn.getDialog() != null) {
-			progressDialogBtn.getDialog().setOnKeyListener(new OnKeyListener() {
+		// The key filter goes on this instance's dialog.
+		if (getDialog() != null) {
+			getDialog().setOnKeyListener(new OnKeyListener() {
 
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
