@@ -39,7 +39,7 @@ public class CustomTitleMessageDialogFragment extends DialogFragment implements 
 	}
 
 	/**
-	 * Stores the instance in the static field that onResume uses.
+	 * Stores the instance in a static field.
 	 */
 	public static CustomTitleMessageDialogFragment createInstance(Context context) {
 		dialogFragment = new CustomTitleMessageDialogFragment();
@@ -47,7 +47,7 @@ public class CustomTitleMessageDialogFragment extends DialogFragment implements 
 	}
 
 	/**
-	 * Must be called before onCreateView, which reads mListener without a null check. The listener
+	 * Must be called before onCreateView, or the button gets no listener. The listener
 	 * is held weakly, so the caller must keep it alive.
 	 */
 	public void setParams(String title, String message, String btnText, OnClickListener listener) {
@@ -69,7 +69,7 @@ public class CustomTitleMessageDialogFragment extends DialogFragment implements 
 		tv1.setText(mTitle);
 		Button b = (Button) root.findViewById(R.id.customDialogOkButton);
 		b.setText(mBtnText);
-		b.setOnClickListener(mListener.get());
+		b.setOnClickListener(mListener != null ? mListener.get() : null);
 		return root;
 	}
 	
@@ -81,9 +81,9 @@ public class CustomTitleMessageDialogFragment extends DialogFragment implements 
 	
 	public void onResume()	{
 		super.onResume();
-		// Requires the instance created last by createInstance to have a dialog by now. Only
+		// Requires this instance to have a dialog by now. Only
 		// SEARCH is consumed.
-		dialogFragment.getDialog().setOnKeyListener(new OnKeyListener() {
+		getDialog().setOnKeyListener(new OnKeyListener() {
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
