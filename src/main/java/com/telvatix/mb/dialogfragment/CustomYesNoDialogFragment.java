@@ -151,9 +151,10 @@ public class CustomYesNoDialogFragment extends DialogFragment implements
 		textView.setText(mMessage);
 
 		// Set OnClickListener for the buttons
-		yesBtn.setOnClickListener(mListener.get());
-		// Relies on setParams having been called; mListener is null until then.
-		noBtn.setOnClickListener(mListener.get());
+		View.OnClickListener listener = mListener != null ? mListener.get() : null;
+		yesBtn.setOnClickListener(listener);
+		// mListener is null until setParams is called; the buttons then get no click listener.
+		noBtn.setOnClickListener(listener);
 
 		return root;
 	}
