@@ -118,9 +118,9 @@ public class MessageDialogFragment extends DialogFragment implements
 
 		mLogger.verbose("The value of the onClickListener in onCreateView of Message Dialog is " + mListener);
 		mLogger.verbose("The value of the button in onCreateView of Message Dialog is " + b);
-		// The button gets the caller's listener, not this fragment's onClick, so pressing it does
-		// not dismiss unless the caller's listener does.
-		b.setOnClickListener(mListener.get());
+		// The button gets the caller's listener when one was set, not this fragment's onClick, so
+		// pressing it does not dismiss unless the caller's listener does.
+		b.setOnClickListener(mListener != null ? mListener.get() : this);
 
 		return root;
 	}
