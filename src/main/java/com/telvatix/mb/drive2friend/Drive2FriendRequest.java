@@ -29,7 +29,7 @@ public class Drive2FriendRequest {
 		  body.append("</transactionId>");
 		  
 		  body.append("<timeStamp>");
-		  body.append(MBraceCommon.getTimeByFormat("dd-MM-yyyy hh:mm:ss"));
+		  body.append(MBraceCommon.getTimeByFormat("dd-MM-yyyy HH:mm:ss"));
 		  body.append("</timeStamp>");
 		  
 		  body.append("<accountId>");
