@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public class DeregistrationWithPNS extends AsyncTask<Void, Void, Integer> {
 
     /**
-     * These fields are static, so a newer instance replaces the handler, context and account that
-     * an earlier task still running will read.
+     * These fields belong to each instance, so every task keeps its own handler, context and
+     * account.
      */
-    private static Handler mHandler;
-    private static Context mContext;
+    private Handler mHandler;
+    private Context mContext;
     private final HtiLogger mLogger = new HtiLogger(DeregistrationWithPNS.class);
     private final static PropertyHolder mProps = PropertyHolder.getInstance();
-    private static String mAcountNumber;
+    private String mAcountNumber;
     private static final String PNS_DEREG_URL = mProps.getProperty("vtiUrlDeReigsterToken");
 
     public DeregistrationWithPNS(Handler handler, Context mContext, String accountNumber) {
