@@ -19,8 +19,8 @@ public class AnalyticsTracker {
 	private GoogleAnalytics mGaInstance;
 	private Tracker mGaTracker;
 	/**
-	 * mGaTracker stays null in this instance; only sendEvent and sendView are replaced with empty
-	 * bodies.
+	 * mGaTracker stays null in this instance; sendEvent, sendSessionStart and sendView are replaced
+	 * with empty bodies.
 	 */
 	private static AnalyticsTracker sNullContextAnalyticsTracker = new AnalyticsTracker(null) {
 		@Override
@@ -29,6 +29,10 @@ public class AnalyticsTracker {
 
 		@Override
 		public void sendView(String screen) {
+		}
+
+		@Override
+		public void sendSessionStart(String category, String action) {
 		}
 	};
 
