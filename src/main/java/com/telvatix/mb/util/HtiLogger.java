@@ -38,7 +38,7 @@ public final class HtiLogger {
     /**
      * hh is a 12-hour clock, and the trailing space ends up in file names.
      */
-    private DateFormat df = new SimpleDateFormat("dd.MM.yy hh:mm:ss:S ");
+    private DateFormat df = new SimpleDateFormat("dd.MM.yy hh.mm.ss.S ");
 
 
 
