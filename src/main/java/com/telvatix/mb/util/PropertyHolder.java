@@ -15,12 +15,11 @@ public final class PropertyHolder {
     private final Properties _properties = new Properties();
 
     private PropertyHolder() {
-        try {
+        try (final InputStream in = MBUSAApplication.getAppContext().getAssets().open(
+                PROPERTIES_NAME)) {
 
             // The application context must be available when getInstance first runs. If loading
             // fails, properties stay empty and every getProperty returns null.
-            final InputStream in = MBUSAApplication.getAppContext().getAssets().open(
-                    PROPERTIES_NAME);
             _properties.load(in);
         } catch (final IOException e) {
             e.printStackTrace();
