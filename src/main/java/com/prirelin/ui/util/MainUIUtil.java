@@ -15,9 +15,7 @@ public final class MainUIUtil {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addCategory(Intent.CATEGORY_HOME);
-        // setFlags replaces every flag already set, so only FLAG_ACTIVITY_NEW_TASK is in effect
-        // when the activity starts.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         parentActivity.startActivity(intent);
     }
 
