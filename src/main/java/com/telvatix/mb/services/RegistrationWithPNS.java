@@ -28,10 +28,10 @@ public class RegistrationWithPNS extends AsyncTask<Void, Void, Integer> {
      */
     private final static String PNS_REG_URL = mProps.getProperty("vtiUrlRegisterDevice") + "/";
     /**
-     * Static, so the latest instance's handler and context are used by any task still running.
+     * Each task keeps its own handler and context.
      */
-    private static Handler mHandler;
-    private static Context mContext;
+    private Handler mHandler;
+    private Context mContext;
 
     public RegistrationWithPNS(Handler handler, Context maContext) {
 
