@@ -111,9 +111,9 @@ public class ServiceController implements RestClient.ErrorListener, RestClient.R
         // once.
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             int resultConst = getOperationState();
-            // State 1 is set just before submit() and replaced by 0 or 3 in the callbacks, so a
-            // call made while a request is pending is ignored.
-            if (resultConst != 1) {
+            // SUBMITTED is set just before submit() and replaced by ERROR or SUCCESS in the
+            // callbacks, so a call made while a request is pending is ignored.
+            if (resultConst != ServiceOperation.SUBMITTED) {
                 if (mHttpRequest != null && mOperation != null) {
 
                     // Only the enum ordinal is passed, so reordering the method enum changes the
@@ -137,13 +137,13 @@ public class ServiceController implements RestClient.ErrorListener, RestClient.R
 
                     // Set before submitting, so the pending state is already in place when either
                     // callback arrives.
-                    mOperation.setOperation(1);
+                    mOperation.setOperation(ServiceOperation.SUBMITTED);
                     submit();
 
                 }
             }
         } else {
-            mOperation.setOperation(0);
+            mOperation.setOperation(ServiceOperation.ERROR);
             getModel().setData(null, mContext);
             getModel().setResponseStatus("Network Error");
         }
@@ -183,7 +183,7 @@ public class ServiceController implements RestClient.ErrorListener, RestClient.R
         if (httpResponse != null) {
             // Removes CRLF pairs so the body logs on a single line.
             mLogger.verbose("HTTP SERVICE RESPONSE ERROR STATUS   : " +httpRequest.getTag() +" : "+ httpResponse.getDataAsString().replaceAll("\\r\\n", ""));
-            mOperation.setOperation(0);
+            mOperation.setOperation(ServiceOperation.ERROR);
             final ServiceModel model = getModel();
             model.setData(null, mContext);
 
@@ -216,24 +216,24 @@ public class ServiceController implements RestClient.ErrorListener, RestClient.R
             model.setData(data, mContext);
             if (data.validateResponse()) {
                 mLogger.verbose("HTTP SERVICE RESPONSE STATUS   :" + httpRequest.getTag() + ": SUCCESS");
-                // State 3 marks success and, like 0, allows the next sendRequest.
-                mOperation.setOperation(3);
+                // SUCCESS, like ERROR, allows the next sendRequest.
+                mOperation.setOperation(ServiceOperation.SUCCESS);
                 model.setResponseStatus("Response Success");
             } else {
                 mLogger.verbose("HTTP SERVICE RESPONSE STATUS   :" + httpRequest.getTag() + ": Failed");
-                mOperation.setOperation(0);
+                mOperation.setOperation(ServiceOperation.ERROR);
                 model.setResponseStatus("Response Failure");
             }
         } else {
             mLogger.verbose("HTTP SERVICE RESPONSE STATUS   :" + httpRequest.getTag() + ": Parse Error");
-            mOperation.setOperation(0);
+            mOperation.setOperation(ServiceOperation.ERROR);
             model.setData(null, mContext);
             model.setResponseStatus("Response Failure");
         }
     }
 
     public void cancel() {
-        mOperation.setOperation(0);
+        mOperation.setOperation(ServiceOperation.ERROR);
         getModel().setData(null, mContext);
     }
 }
