@@ -313,12 +313,12 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 						switch (status) {
 
 						// timer stopped
-						case 4:
+						case RemoteStartManager.RS_STATUS_SUCCESS:
 							showRemoteStartText();
 							break;
 
 						// engine stopped
-						case 5:
+						case RemoteStartManager.RS_STATUS_ERROR:
 							rsActiveText.setVisibility(View.GONE);
 							break;
 						}

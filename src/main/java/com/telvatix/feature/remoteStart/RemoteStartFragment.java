@@ -392,15 +392,15 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
 					// error. Any other code is ignored.
 					int status = (Integer) data;
 					switch (status) {
-					case 4:
+					case RemoteStartManager.RS_STATUS_SUCCESS:
 
 						RsStatusResponse rsStatus = rsResponse
 								.getRsStatusResponse();
 						populateViewElements(rsStatus, true);
 						break;
 
-					case 5:
-					case 7: {
+					case RemoteStartManager.RS_STATUS_ERROR:
+					case RemoteStartManager.RS_START_STOP_ERROR: {
 
 						RSErrorMapper.ErrorInfo errorInfo = rsResponse.getErrorInfo();
 						RSErrorMapper.RS_ERROR_TYPE errorType = rsResponse.getErrorType();
@@ -410,7 +410,7 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
 					}
 					break;
 
-					case 6:
+					case RemoteStartManager.RS_START_STOP_SUCCESS:
 
 						RsStartStopResponse rsStartStop = rsResponse.getRsStartStopResponse();
 						populateStartStopData(rsStartStop);
@@ -419,7 +419,7 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
 
 					// The spinner is hidden only when the latest status shows no interrogation
 					// still running.
-					case 8:
+					case RemoteStartManager.RS_INTERROGATION_SUCCESS:
 						if ((rsResponse.getRsStatusResponse() != null)
 								&& !mRsManager.isInterrogationInProgress(rsResponse
 										.getRsStatusResponse().getData())) {
@@ -427,7 +427,7 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
 						}
 						break;
 
-					case 10:
+					case RemoteStartManager.RS_SERVER_ERROR:
 						launchSecurityErrorMessageDialog(rsResponse.getSecurityExceptionModel(), RemoteStartFragment.this);
 						break;
 

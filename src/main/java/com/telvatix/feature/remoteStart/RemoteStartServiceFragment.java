@@ -84,7 +84,7 @@ public class RemoteStartServiceFragment extends BaseFragment implements Observer
                     rsResponseObject.getRsStatusResponse();
 
                     switch (status) {
-                        case 4:
+                        case RemoteStartManager.RS_STATUS_SUCCESS:
                             String cycleDuration = SessionClass.getRSCycleDuration();
 
                             // getRSCycleDuration must not return null here. An empty or
@@ -97,7 +97,7 @@ public class RemoteStartServiceFragment extends BaseFragment implements Observer
                                 replaceRemoteStartFragment();
                             }
                             break;
-                        case 5:
+                        case RemoteStartManager.RS_STATUS_ERROR:
                             RSErrorMapper.ErrorInfo errorInfo = rsResponseObject.getErrorInfo();
                             RSErrorMapper.RS_ERROR_TYPE errorTYPE = rsResponseObject.getErrorType();
                             mLogger.error("Error Flag: "+ MBUSAPreference.getBoolean("RS_ERROR_FLAG",false));
@@ -109,7 +109,7 @@ public class RemoteStartServiceFragment extends BaseFragment implements Observer
                                 handleRemoteStartError(errorInfo, errorTYPE);
                             }
                             break;
-                        case 10:
+                        case RemoteStartManager.RS_SERVER_ERROR:
                             launchSecurityErrorMessageDialog(rsResponseObject.getSecurityExceptionModel(), RemoteStartServiceFragment.this);
                             break;
                         // Any other status, including the -1 default, reaches the generic failure

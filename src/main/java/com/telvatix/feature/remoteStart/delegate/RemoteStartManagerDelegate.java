@@ -422,7 +422,7 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
 
     private void notifyStatusResponse(RsStatusResponse response) {
 
-        int status = 4;
+        int status = RS_STATUS_SUCCESS;
         mResponse.setStatus(status);
         mResponse.setRsStatusResponse(response);
         mResponse.setErrorType(null);
@@ -436,9 +436,9 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
         int status;
         // A server error gets its own status code; every other failure uses the status-error code.
         if (responseStatus.equalsIgnoreCase("Server error")) {
-            status = 10;
+            status = RS_SERVER_ERROR;
         } else {
-            status = 5;
+            status = RS_STATUS_ERROR;
         }
 
         mResponse.setStatus(status);
@@ -578,7 +578,7 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
 
     private void notifyStartStopResponse(RsStartStopResponse response) {
 
-        int status = 6;
+        int status = RS_START_STOP_SUCCESS;
         mResponse.setStatus(status);
         mResponse.setErrorType(null);
         mResponse.setErrorInfo(null);
@@ -623,9 +623,9 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
         // A server error gets its own status code; every other failure uses the start/stop error
         // code.
         if (responseStatus.equalsIgnoreCase("Server error")) {
-            status = 10;
+            status = RS_SERVER_ERROR;
         } else {
-            status = 7;
+            status = RS_START_STOP_ERROR;
         }
 
         mResponse.setStatus(status);
@@ -677,7 +677,7 @@ public class RemoteStartManagerDelegate implements RemoteStartManager, Observer 
 
         int status;
         if (responseStatus.equalsIgnoreCase("Server error")) {
-            status = 10;
+            status = RS_SERVER_ERROR;
             mResponse.setStatus(status);
             mResponse.setErrorType(null);
             mResponse.setErrorInfo(null);
