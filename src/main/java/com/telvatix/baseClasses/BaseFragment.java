@@ -1109,10 +1109,9 @@ public class BaseFragment extends Fragment implements
 					// Only the release of the back key is consumed. Its press and all other keys
 					// return false and continue to other handlers.
 					if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
-						// Message what 0 equals TAB_HOME, so a back key release switches to the
-						// home tab. With a zero delay the switch is still queued and runs after
-						// this key event has been handled.
-						switchTabHandler.sendEmptyMessageDelayed(0, SWITCH_TAB_DELAYED);
+						// A back key release switches to the home tab. With a zero delay the switch
+						// is still queued and runs after this key event has been handled.
+						switchTabHandler.sendEmptyMessageDelayed(TAB_HOME, SWITCH_TAB_DELAYED);
 					} else {
 						//Do Nothing as it is an irrelevant key represented in keyCode
 						hasBeenHandledHere = false;

@@ -283,7 +283,7 @@ public class AssistanceFragment extends BaseFragment implements View.OnClickList
 				AnalyticsTracker.getInstance(getActivity()).sendEvent(getString(R.string.category_concierge),
 						getString(R.string.action_button_press), getString(R.string.label_cancel));
 				dismissYesNoDailog();
-				((MenuActivity) getActivity()).displayTab(0);
+				((MenuActivity) getActivity()).displayTab(TAB_HOME);
 			}
 		}
 	}

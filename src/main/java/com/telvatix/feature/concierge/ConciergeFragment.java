@@ -78,7 +78,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		mLogger.verbose("onActivityResult");
-		((MenuActivity) getActivity()).displayTab(0);
+		((MenuActivity) getActivity()).displayTab(TAB_HOME);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 		// or the back key.
 		if (PushNotificationPreference
 				.isPushNotificationClkd(getActivity())) {
-			((MenuActivity) getActivity()).displayTab(4);
+			((MenuActivity) getActivity()).displayTab(TAB_MESSAGES);
 		} else {
 
 			final Button conciergeCall = (Button) root
@@ -119,7 +119,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 					// returns false.
 					if (keyCode == KeyEvent.KEYCODE_BACK
 							&& event.getAction() == KeyEvent.ACTION_UP) {
-						((MenuActivity) getActivity()).displayTab(0);
+						((MenuActivity) getActivity()).displayTab(TAB_HOME);
 						lbKeyHandled = true;
 					}
 					return lbKeyHandled;
@@ -136,7 +136,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 		super.onResume();
 		if (PushNotificationPreference
 				.isPushNotificationClkd(getActivity())) {
-			((MenuActivity) getActivity()).displayTab(4);
+			((MenuActivity) getActivity()).displayTab(TAB_MESSAGES);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 						getString(R.string.action_button_press),
 						getString(R.string.label_cancel));
 				dismissYesNoDailog();
-				((MenuActivity) getActivity()).displayTab(0);
+				((MenuActivity) getActivity()).displayTab(TAB_HOME);
 			}
 		}
 	}

@@ -150,7 +150,7 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 
 		// Opened from a push notification, the screen switches to tab 4 of MenuActivity.
 		if (PushNotificationPreference.isPushNotificationClkd(getActivity())) {
-			((MenuActivity) getActivity()).displayTab(4);
+			((MenuActivity) getActivity()).displayTab(TAB_MESSAGES);
 		}
 	}
 

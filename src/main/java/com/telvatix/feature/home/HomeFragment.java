@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements Observer, NetworkConne
 			/**
 			 * go to notification tab.
 			 */
-			((MenuActivity) getActivity()).displayTab(4);
+			((MenuActivity) getActivity()).displayTab(TAB_MESSAGES);
 		}
 
 		

@@ -65,7 +65,7 @@ public class LocateHelpFragment extends BaseFragment {
                         // are
                         // enabled
                        
-                        ((MenuActivity) LocateHelpFragment.this.getActivity()).displayTab(0);
+                        ((MenuActivity) LocateHelpFragment.this.getActivity()).displayTab(TAB_HOME);
 
                     } else {
                         clearBackStack(getActivity().getSupportFragmentManager());

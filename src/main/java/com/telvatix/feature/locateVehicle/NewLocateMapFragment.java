@@ -218,7 +218,7 @@ public class NewLocateMapFragment extends BaseMapFragment implements View.OnClic
 				// tabs
 				// are
 				// enabled
-				((MenuActivity) getActivity()).displayTab(0);
+				((MenuActivity) getActivity()).displayTab(TAB_HOME);
 			} else {
 				clearBackStack(getActivity().getSupportFragmentManager());
 			}

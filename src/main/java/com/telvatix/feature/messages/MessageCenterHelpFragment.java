@@ -57,7 +57,7 @@ public class MessageCenterHelpFragment extends BaseFragment implements View.OnCl
         // first tab, "TCU2" and "TCU3" clear the whole back stack, and any other value leaves the
         // screen as it is.
         if(deviceType.equalsIgnoreCase("LCT")){
-            ((MenuActivity) getActivity()).displayTab(0);
+            ((MenuActivity) getActivity()).displayTab(TAB_HOME);
         }
         else if(deviceType.equalsIgnoreCase("TCU2") || deviceType.equalsIgnoreCase("TCU3")){
             clearBackStack(getActivity().getSupportFragmentManager());

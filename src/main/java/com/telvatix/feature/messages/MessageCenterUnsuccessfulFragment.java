@@ -131,7 +131,7 @@ public class MessageCenterUnsuccessfulFragment extends BaseFragment {
             removeFragment();
         }
         else if(deviceType.equalsIgnoreCase("LCT")){
-            ((MenuActivity) getActivity()).displayTab(0);
+            ((MenuActivity) getActivity()).displayTab(TAB_HOME);
         }
         else if(deviceType.equalsIgnoreCase("TCU2") || deviceType.equalsIgnoreCase("TCU3")){
             mLogger.error("clearbackstack");

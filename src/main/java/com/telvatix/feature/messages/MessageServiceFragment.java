@@ -318,7 +318,7 @@ public class MessageServiceFragment extends BaseFragment implements DialogInterf
         // to be MenuActivity. On other devices the back stack is cleared, and this is skipped when
         // the fragment is detached.
         if (getDeviceType().equalsIgnoreCase("LCT")) {
-            ((MenuActivity) getActivity()).displayTab(0);
+            ((MenuActivity) getActivity()).displayTab(TAB_HOME);
         } else {
             if (getActivity() != null) {
                 clearBackStack(getActivity().getSupportFragmentManager());

@@ -144,7 +144,7 @@ public class Send2BenzFragment extends BaseFragment implements
         @Override
         public void onClick(View v) {
             dismissMessageDialog();
-            ((MenuActivity) getActivity()).displayTab(0);
+            ((MenuActivity) getActivity()).displayTab(TAB_HOME);
 
         }
     };
@@ -231,7 +231,7 @@ public class Send2BenzFragment extends BaseFragment implements
                         // When this fragment is the root of the Send2Benz tab there is nothing to
                         // pop, so back switches to tab 0 instead of removing the fragment.
                         if (isAttachedToSendToBenzTab()) {
-                            ((MenuActivity) getActivity()).displayTab(0);
+                            ((MenuActivity) getActivity()).displayTab(TAB_HOME);
                         } else {
                             removeFragment();
                         }
@@ -438,7 +438,7 @@ public class Send2BenzFragment extends BaseFragment implements
         /*this is to load the push notification directly when click event happens*/
         if (PushNotificationPreference
                 .isPushNotificationClkd(getActivity())) {
-            ((MenuActivity) getActivity()).displayTab(4);
+            ((MenuActivity) getActivity()).displayTab(TAB_MESSAGES);
         }
     }
 

@@ -231,7 +231,7 @@ public class ValetProtectUnSuccessfulFragment extends BaseFragment {
         // The cast assumes the host activity is a MenuActivity.
         if (!isAttachedToMoreTab()) {
             if (mShowHomeTabOnBackPressed) {
-                ((MenuActivity) getActivity()).displayTab(0);
+                ((MenuActivity) getActivity()).displayTab(TAB_HOME);
             } else {
                 clearBackStack(getActivity().getSupportFragmentManager());
             }

@@ -164,7 +164,7 @@ public class SearchFragment extends BaseFragment implements DialogInterface.OnDi
 			// reported as handled.
 			String deviceType = MBPreferenceManager.getInstance().getAssetDetailDataInstance().getData().getDeviceType();
 			if (deviceType.equalsIgnoreCase("LCT")) {
-				switchTabHandler.sendEmptyMessageDelayed(3, 0);
+				switchTabHandler.sendEmptyMessageDelayed(TAB_ACCOUNT, SWITCH_TAB_DELAYED);
 			} else if (deviceType.equalsIgnoreCase("TCU2") || deviceType.equalsIgnoreCase("TCU3")) {
 				AccountDetailFragment accountDetailFragment = new AccountDetailFragment();
 				replaceFragment(accountDetailFragment, "tag_account_fragment");
