@@ -41,7 +41,7 @@ public class CustomMessageDialog extends Dialog implements View.OnClickListener 
         this.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;
@@ -74,7 +74,7 @@ public class CustomMessageDialog extends Dialog implements View.OnClickListener 
         this.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;
@@ -102,7 +102,7 @@ public class CustomMessageDialog extends Dialog implements View.OnClickListener 
         this.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;
@@ -129,7 +129,7 @@ public class CustomMessageDialog extends Dialog implements View.OnClickListener 
         this.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;
@@ -155,7 +155,7 @@ public class CustomMessageDialog extends Dialog implements View.OnClickListener 
         this.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;
@@ -186,7 +186,7 @@ public class CustomMessageDialog extends Dialog implements View.OnClickListener 
         this.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;

@@ -29,10 +29,10 @@ public class CustomYesNoDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setOnKeyListener(new OnKeyListener() {
 
-            // 4 is KeyEvent.KEYCODE_BACK: back keeps its default handling, and other keys are
+            // Back keeps its default handling, and other keys are
             // consumed.
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
                 else
                     return true;
