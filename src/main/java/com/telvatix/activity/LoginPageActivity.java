@@ -1,5 +1,6 @@
 package com.telvatix.activity;
 
+import com.prirelin.ui.util.UiLibraryConstants;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -272,7 +273,7 @@ public class LoginPageActivity extends FragmentActivity implements Observer {
 		if (alarmSound == null) {
 			// Fallback sound from the app package when the device has no default notification
 			// sound.
-			alarmSound = Uri.parse("android.resource://" + argContext.getPackageName() + "/2131034112");
+			alarmSound = Uri.parse("android.resource://" + argContext.getPackageName() + "/" + R.raw.door_lock_sound);
 		}
 		builder.setSound(alarmSound);
 
@@ -775,9 +776,9 @@ public class LoginPageActivity extends FragmentActivity implements Observer {
 				}
 			}
 			break;
-		case 1000:
+		case UiLibraryConstants.RequestCode.LAUNCH_SECURITY_LAYER_ACTIVITY:
 			// result of the mobile device pairing
-			if (resultCode == 9999) {
+			if (resultCode == MBraceConstants.ResultCode.MDP_SUCCESS) {
 				mSessionManager.setExtras(mAccountNumber, mLoginCB.isChecked());
 				updateCustomProgressDialog(getString(R.string.progress_retrieving_information));
 				sendAssetDetailsRequest();
@@ -786,12 +787,12 @@ public class LoginPageActivity extends FragmentActivity implements Observer {
 				dismissCustomProgressDialogFragment();
 			}
 			break;
-		case 1001:
+		case UiLibraryConstants.RequestCode.LAUNCH_SECURITY_LAYER_ACTIVITY_ALERT_PHONE_NUMBER:
 			// result of the alert phone number screen
 			AuthenticationHelper authenticationHelper;
-			// 10000 is the success code of the alert phone number screen. Asset details from the
-			// earlier request are reused, not fetched again.
-			if (resultCode == 10000) {
+			// On success of the alert phone number screen, asset details from the earlier request
+			// are reused, not fetched again.
+			if (resultCode == MBraceConstants.ResultCode.ALERT_PHONE_NUMBER_SAVED) {
 				launchMenuActivity();
 				authenticationHelper = new AuthenticationHelper(this, mLoginCB);
 
@@ -839,7 +840,7 @@ public class LoginPageActivity extends FragmentActivity implements Observer {
 	private void launchMobileDevicePairing() {
 		Intent confirmIntent = new Intent(getApplicationContext(), SecurityLayerActivity.class);
 		confirmIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(confirmIntent, 1000);
+		startActivityForResult(confirmIntent, UiLibraryConstants.RequestCode.LAUNCH_SECURITY_LAYER_ACTIVITY);
 		overridePendingTransition(R.anim.slide_in_right_alone, R.anim.slide_out_left_alone);
 	}
 
@@ -1007,7 +1008,7 @@ public class LoginPageActivity extends FragmentActivity implements Observer {
 				} else {
 					Intent alertPhoneNumberScreenIntent = new Intent(this, SecurityLayerActivity.class);
 					alertPhoneNumberScreenIntent.putExtra("show_alert_phone_number_screen", true);
-					startActivityForResult(alertPhoneNumberScreenIntent, 1001);
+					startActivityForResult(alertPhoneNumberScreenIntent, UiLibraryConstants.RequestCode.LAUNCH_SECURITY_LAYER_ACTIVITY_ALERT_PHONE_NUMBER);
 					overridePendingTransition(R.anim.slide_in_right_alone, R.anim.slide_out_left_alone);
 				}
 				break;

@@ -369,7 +369,7 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 9000:
+		case MBraceConstants.CONNECTION_FAILURE_RESOLUTION_REQUEST:
 			switch (resultCode) {
 			case RESULT_OK:
 				mLogger.info( "resolved" );

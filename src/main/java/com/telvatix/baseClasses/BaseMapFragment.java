@@ -203,7 +203,7 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
 		case SATELLITE_MAP_MENU_ITEM_ID:
 			mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			viewType = SATELLITE_VIEW;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getActivity().invalidateOptionsMenu();
 			}
 			break;

@@ -23,10 +23,10 @@ public class SessionClass {
 
 	/**
 	 * Nickname and the checked flag live in their own "AccountUpdate" file, which reset() does not
-	 * touch directly. Mode 0 is Context.MODE_PRIVATE.
+	 * touch directly.
 	 */
 	private static SharedPreferences getLogoutPreferences(Context context) {
-		SharedPreferences sharedPrefs = context.getSharedPreferences(USER_DETAIL, 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences(USER_DETAIL, Context.MODE_PRIVATE);
 		return sharedPrefs;
 	}
 

@@ -1,5 +1,6 @@
 package com.telvatix.util;
 
+import com.telvatix.common.MBraceConstants;
 import com.telvatix.common.MBraceCommon;
 import com.telvatix.common.SessionClass;
 import com.telvatix.feature.currentLocation.LocationClientService;
@@ -491,7 +492,7 @@ public class MbServiceRequestParams
         params.setTransactionId(transactionId);
         params.setTimeStamp(timeStamp);
         // Flash time is always "5", sent as a string.
-        params.setFlashTime(String.valueOf(5));
+        params.setFlashTime(String.valueOf(MBraceConstants.FLASHTIME));
         params.setSourceName("MAPP");
         params.setApplicationName("MBrace");
         params.setTargetName("GW");

@@ -1,5 +1,6 @@
 package com.telvatix.feature.currentLocation;
 
+import com.telvatix.common.MBraceConstants;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class LocationClientService extends Service implements LocationListener,
 		mLogger.error("startPeriodicUpdates");
 		setCurrentLocationStatus(LocationClientStatus.IN_PROGRESS);
 		countUpdates = 0;
-		setLocationTimeOut(30000);
+		setLocationTimeOut(MBraceConstants.CURRENT_LOCATION_WAIT);
 		final LocationRequest requestParams = createLocationRequest();
 		LocationServices.FusedLocationApi
 				.requestLocationUpdates(mLocationClient, requestParams, this)
@@ -237,7 +238,7 @@ public class LocationClientService extends Service implements LocationListener,
 		// status is left unchanged and listeners are not notified in that path.
 		if (connectionResult.hasResolution()) {
 				try {
-					connectionResult.startResolutionForResult(mActivity, 9000);
+					connectionResult.startResolutionForResult(mActivity, MBraceConstants.CONNECTION_FAILURE_RESOLUTION_REQUEST);
 				} catch (final IntentSender.SendIntentException e) {
 					e.printStackTrace();
 				}

@@ -1,5 +1,6 @@
 package com.telvatix.feature.dealer;
 
+import com.telvatix.common.MBraceConstants;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ private TextView mTxtView;
 					.snippet("")
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
 			// Zoom 17 centres closely on the dealer.
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pt1, 17));
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pt1, MBraceConstants.ZOOM_LEVEL));
 			mMapView.invalidate();
 		}
 

@@ -1,5 +1,6 @@
 package com.telvatix.feature.dealer;
 
+import com.telvatix.common.MBraceConstants;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class MapsFragment extends BaseMapFragment {
 							.fromResource(R.drawable.map_pin)));
 
 			// Centres on the dealer at zoom 17, close enough to show individual streets.
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pt, 17));
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pt, MBraceConstants.ZOOM_LEVEL));
 			mMapView.invalidate();
 			currentMap = mMapView.getMap();
 			// The current-location pin is added only when both current coordinates are present. It

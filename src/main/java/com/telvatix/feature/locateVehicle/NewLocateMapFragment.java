@@ -1,5 +1,6 @@
 package com.telvatix.feature.locateVehicle;
 
+import com.telvatix.common.MBraceConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class NewLocateMapFragment extends BaseMapFragment implements View.OnClic
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
 
 			// Moving CameraPosition to the vehicle location
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pt1, 17));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pt1, MBraceConstants.ZOOM_LEVEL));
         } else {
             launchCustomMessageDialog(getResources().getString(R.string.couldnt_load), getString(R.string.OK),
                     closePopBackListener, null);

@@ -1,5 +1,6 @@
 package com.telvatix.feature.messages;
 
+import com.telvatix.common.MBraceConstants;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -483,9 +484,9 @@ public class MessageServiceFragment extends BaseFragment implements DialogInterf
                     if (messageUrl.regionMatches(true, 0, "http://", 0, 7) || messageUrl.regionMatches(true, 0, "https://", 0, 8)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(messageResponse.getMessageUrl()));
-                        // Request code 1011 is matched in onActivityResult to show the list again
+                        // The request code is matched in onActivityResult to show the list again
                         // after the browser returns.
-                        startActivityForResult(intent, 1011);
+                        startActivityForResult(intent, MBraceConstants.REQUEST_CODE_VIEW_MESSAGE_IN_BROWSER);
                     } else {
                         launchCustomMessageDialog(
                                 getString(R.string.message_unavailable),
@@ -585,7 +586,7 @@ public class MessageServiceFragment extends BaseFragment implements DialogInterf
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1011) {
+        if (requestCode == MBraceConstants.REQUEST_CODE_VIEW_MESSAGE_IN_BROWSER) {
             ArrayList<MessageListResponse.MessageRspItem> messages = MessagesHelper.getMessagesList();
 
             // If the cache is empty on return, the list is fetched from the server again instead

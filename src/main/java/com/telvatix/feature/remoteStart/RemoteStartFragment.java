@@ -1,5 +1,6 @@
 package com.telvatix.feature.remoteStart;
 
+import com.telvatix.common.MBraceConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -953,7 +954,7 @@ public class RemoteStartFragment extends BaseFragment implements View.OnClickLis
                 MBUSAPreference.setBoolean("RS_POPUP_FLAG", false);
 
                 // Dismisses the green banner after 2 seconds. The ticks are unused.
-                new CountDownTimer(2000, 1000) {
+                new CountDownTimer(MBraceConstants.DELAY_NETWORK_BANNER_DISMISS, MBraceConstants.COUNTDOWN_INTERVAL) {
 
                     public void onTick(long millisUntilFinished) {
                     }

@@ -1,5 +1,6 @@
 package com.telvatix.feature.valetProtect;
 
+import com.telvatix.common.MBraceConstants;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -116,7 +117,7 @@ public class ValetProtectMapFragment extends BaseMapFragment implements
 		mMap.addMarker(new MarkerOptions().position(vehiclePt).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)).title(getString(R.string.vehicle_location)));
 		// The camera centres on the vehicle, not the current location, at a close street-scale
 		// zoom of 17.
-		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(vehiclePt, 17.0f));
+		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(vehiclePt, MBraceConstants.ZOOM_LEVEL));
 		mMapView.invalidate();
 
 		return root;

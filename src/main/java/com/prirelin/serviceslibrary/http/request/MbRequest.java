@@ -1,5 +1,6 @@
 package com.prirelin.serviceslibrary.http.request;
 
+import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public class MbRequest<T> extends Request<T> {
      * 30000 ms timeout, 0 retries, backoff multiplier 0: one attempt, failing after 30 seconds.
      */
     private static final RetryPolicy NO_RETRY = new DefaultRetryPolicy(
-            30000, 0, 0f);
+            ServiceLibraryConst.BASE_REQUEST_SOCKET_TIMEOUT, ServiceLibraryConst.ZERO_RETRY, 0f);
 
     private final LibraryLogger mLogger = LibraryLoggerFactory.getInstance(MbRequest.class);
     private final Response.Listener<T> mListener;

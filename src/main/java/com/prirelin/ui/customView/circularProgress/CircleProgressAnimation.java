@@ -1,5 +1,6 @@
 package com.prirelin.ui.customView.circularProgress;
 
+import com.prirelin.ui.util.UiLibraryConstants;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class CircleProgressAnimation {
 		mAnimator.setIntValues(mTarget.getProgress(),toProgress);
 		mAnimator.setTarget(mTarget);
 		// Every run lasts one second, whatever the distance.
-		mAnimator.setDuration(1000);
+		mAnimator.setDuration(UiLibraryConstants.PROGRESS_ANIMATION_DURATION);
 		mAnimator.start();
 	}
 		

@@ -1,5 +1,6 @@
 package com.telvatix.feature.DeviceParing.securitylayerFragments;
 
+import com.telvatix.common.MBraceConstants;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class ConfirmRegistrationFragment extends BaseFragment implements Observe
                  View.OnClickListener mdpSuccessDialogClick = new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
-                         getActivity().setResult(9999);
+                         getActivity().setResult(MBraceConstants.ResultCode.MDP_SUCCESS);
                          getActivity().finish();
                      }
                  };

@@ -1,5 +1,6 @@
 package com.telvatix.feature.DeviceParing.securitylayerFragments;
 
+import com.telvatix.common.MBraceConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class MessageNotificationAddFragment  extends BaseFragment
         boolean isValidPhoneNumber = (phoneNumber.length() == 10);
         if(isValidPhoneNumber) {
             mPreferenceManager.setAlertPhoneNumber(phoneNumber);
-            getActivity().setResult(10000);
+            getActivity().setResult(MBraceConstants.ResultCode.ALERT_PHONE_NUMBER_SAVED);
             getActivity().finish();
         } else {
             launchCustomMessageDialog(getString(R.string.enter_valid_notification_alert_phone_number),

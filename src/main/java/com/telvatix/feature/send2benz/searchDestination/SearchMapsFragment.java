@@ -1,5 +1,6 @@
 package com.telvatix.feature.send2benz.searchDestination;
 
+import com.telvatix.common.MBraceConstants;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class SearchMapsFragment extends BaseMapFragment {
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
 
 			// Zoom level 17 centers closely on the destination marker.
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dealerLatLng, 17));
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dealerLatLng, MBraceConstants.ZOOM_LEVEL));
 			mMapView.invalidate();
 		} else {
 			// Missing coordinates close this screen through closePopBackListener once the dialog
