@@ -202,11 +202,10 @@ public class GenerateCSR {
         tmf.init(trusted);
         ctx.init(km, tmf.getTrustManagers(), null);
 
-        final SSLContext tempContext = ctx;
         SSLSocketFactory socketFactory = new SSLSocketFactory((KeyStore) null) {
             @Override
             public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
-                SSLSocket returnSocket = (SSLSocket) tempContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+                SSLSocket returnSocket = (SSLSocket) ctx.getSocketFactory().createSocket(socket, host, port, autoClose);
                 returnSocket.setEnabledProtocols(new String[]{"TLSv1.2"});
                 return returnSocket;
             }
@@ -214,7 +213,7 @@ public class GenerateCSR {
             @Override
             public Socket createSocket() throws IOException {
 
-                SSLSocket returnSocket = (SSLSocket) tempContext.getSocketFactory().createSocket();
+                SSLSocket returnSocket = (SSLSocket) ctx.getSocketFactory().createSocket();
                 returnSocket.setEnabledProtocols(new String[]{"TLSv1.2"});
                 return returnSocket;
 
@@ -255,7 +254,7 @@ public class GenerateCSR {
             for (Iterator<? extends Certificate> iterator = certCollection.iterator(); iterator.hasNext(); ) {
                 Certificate certificate = iterator.next();
                 if (certificate instanceof X509Certificate)
-                    certificateChain.add((X509Certificate) certificate);
+                    certificateChain.add(certificate);
 
             }
         } catch (CertificateException e) {

@@ -73,7 +73,7 @@ public class ServiceModel<T> extends Observable {
                 if (mServiceName == ServiceLibraryConst.serviceName.GETCERTID &&	data.contains("response")) {
                     data = data.replace("response", "Response");
                 }
-                model = (T) (gson.fromJson(data, className));
+                model = gson.fromJson(data, className);
             }catch (Exception e) {
                 e.printStackTrace();
             }

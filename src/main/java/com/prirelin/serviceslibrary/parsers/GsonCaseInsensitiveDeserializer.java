@@ -27,12 +27,12 @@ public class GsonCaseInsensitiveDeserializer<T> implements JsonDeserializer {
     @Override
     public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        JsonObject originalJsonObject = (JsonObject) json.getAsJsonObject();
+        JsonObject originalJsonObject = json.getAsJsonObject();
         JsonObject newJsonObject = new JsonObject();
 
         for(Map.Entry<String, JsonElement> elementEntry : originalJsonObject.entrySet()) {
             String key = elementEntry.getKey();
-            JsonElement value = (JsonElement) originalJsonObject.get(key);
+            JsonElement value = originalJsonObject.get(key);
             key = key.toLowerCase(Locale.ROOT);
             newJsonObject.add(key, value);
         }

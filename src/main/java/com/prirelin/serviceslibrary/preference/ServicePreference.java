@@ -79,7 +79,7 @@ public class ServicePreference {
         // A missing key yields "", which Gson turns into null. An absent entry therefore returns
         // null instead of throwing.
         String responseData = sPreference.getString(aKey, "");
-        return (T) sGsonParser.fromJson(responseData, classofT);
+        return sGsonParser.fromJson(responseData, classofT);
     }
 
     public static <T> void setArrayList(String key, ArrayList<T> list) {

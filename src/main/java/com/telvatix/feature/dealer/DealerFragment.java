@@ -395,7 +395,7 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 				// must be non-null, otherwise the press does nothing.
 				if (dealer.getAddressCol() != null && dealer.getAddressCol().size() > 0) {
 
-					final AddressCol address = (AddressCol) dealer.getAddressCol().get(0);
+					final AddressCol address = dealer.getAddressCol().get(0);
 					if (address != null && (address.getAddress1() != null || address.getCity() != null
 							|| address.getCountryCode() != null || address.getStateProvince() != null
 							|| address.getZipcode() != null)) {

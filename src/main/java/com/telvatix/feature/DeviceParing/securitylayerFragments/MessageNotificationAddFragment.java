@@ -75,8 +75,8 @@ public class MessageNotificationAddFragment  extends BaseFragment
                 selectedNumber=mSelectedNumber;
                 hideSoftKeyboard(mEnterPhoneTextBox, getActivity());
 
-                ((EditText)mEnterPhoneTextBox).setText("");
-                ((EditText)mEnterPhoneTextBox).clearFocus();
+                mEnterPhoneTextBox.setText("");
+                mEnterPhoneTextBox.clearFocus();
                 deliveryMethodList.requestFocus();
             }
         });
@@ -131,7 +131,7 @@ public class MessageNotificationAddFragment  extends BaseFragment
         } );
 
         // The formatter holds the field only through a weak reference.
-        WeakReference<EditText> weakEditText = new WeakReference<>((EditText)mEnterPhoneTextBox);
+        WeakReference<EditText> weakEditText = new WeakReference<>(mEnterPhoneTextBox);
         mEnterPhoneTextBox.addTextChangedListener(new UsPhoneNumberFormatter(weakEditText));
         mEnterPhoneTextBox.setOnTouchListener( new View.OnTouchListener() {
             @Override

@@ -89,7 +89,7 @@ public class SearchAddressFragment extends BaseFragment implements Observer, OnD
 	private ArrayList<AddressCol> getSearchedAddresses() {
 		// The response is dereferenced without a null check, so a search response must already
 		// exist when this screen opens.
-		SearchAddressResponse searchAddressResponse = (SearchAddressResponse) MbServiceRequest.getResponse(serviceName.SEARCH_ADDRESS,SearchAddressResponse.class);
+		SearchAddressResponse searchAddressResponse = MbServiceRequest.getResponse(serviceName.SEARCH_ADDRESS,SearchAddressResponse.class);
 		ArrayList<AddressCol> addresses = findValidAddresses(searchAddressResponse.getAddressColList());
 		if(addresses != null) {
 			mLogger.debug("searched address list count : " + addresses.size());

@@ -520,7 +520,7 @@ public class SearchDestinationFragment extends BaseFragment implements OnKeyList
 		switch (status) {
 		case "Response Success":
 			final SearchPOIResponse poiResponse =
-					(SearchPOIResponse) MbServiceRequest.getResponse(serviceName.SEARCH_POI, SearchPOIResponse.class);
+					MbServiceRequest.getResponse(serviceName.SEARCH_POI, SearchPOIResponse.class);
 			// Current coordinates are required in every mode because distances are computed from
 			// them; without them even a zip or city search reports an invalid search.
 			if ((poiResponse != null) && (!TextUtils.isEmpty(getCurrentLatitude())) && (!TextUtils.isEmpty(getCurrentLongitude()))) {
