@@ -102,8 +102,7 @@ public class MBraceCommon {
 	public static String getTimeByFormat(String format)
 	{
 		Date d = new Date();
-		final String DATE_FORMAT = format;
-		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		return sdf.format(d);
 	}
 

@@ -377,8 +377,6 @@ public class GenerateCSR {
             return null;
         }
 
-        byte[] cms = bos.toByteArray();
-
-        return cms;
+        return bos.toByteArray();
     }
 }

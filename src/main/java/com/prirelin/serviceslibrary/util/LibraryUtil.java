@@ -33,13 +33,11 @@ public class LibraryUtil {
 
 	@SuppressLint("SimpleDateFormat")
     public static String getTimeByFormat(String timeForamt) {
-		String date = "";
 		Date d = new Date();
 		// A new formatter is built on each call, using the device's default time zone and locale.
 		// An invalid pattern throws IllegalArgumentException.
 		SimpleDateFormat sdf = new SimpleDateFormat(timeForamt);
-		date = sdf.format(d);
-		return date;
+		return sdf.format(d);
 	}
 
 

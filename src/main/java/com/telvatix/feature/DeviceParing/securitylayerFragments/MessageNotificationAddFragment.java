@@ -71,8 +71,7 @@ public class MessageNotificationAddFragment  extends BaseFragment
 
                 // The row view is treated as a TextView, and its text is kept as the chosen
                 // number.
-                String mSelectedNumber = ((TextView) view).getText().toString();
-                selectedNumber=mSelectedNumber;
+                selectedNumber=((TextView) view).getText().toString();
                 hideSoftKeyboard(mEnterPhoneTextBox, getActivity());
 
                 mEnterPhoneTextBox.setText("");

@@ -50,7 +50,6 @@ public class RSStartStopErrorMapper extends RSErrorMapper {
     @Override
     public ErrorInfo getMappedErrorInfo() {
 
-        ErrorInfo convertedErrInfo;
         if (!isDataCorrupted()) {
             ErrorInfo dataErrorInfo = convertRSDataToErrorInfo();
             List<ErrorInfo> errorMapper = createErrorCodeMapper();
@@ -58,8 +57,7 @@ public class RSStartStopErrorMapper extends RSErrorMapper {
                 // The first entry in list order wins and the match ignores case. An entry whose
                 // rsStatus is null matches any status, so the search stops there.
                 if (e.rsStatus == null || e.rsStatus.equalsIgnoreCase(dataErrorInfo.rsStatus)) {
-                    convertedErrInfo = e;
-                    return convertedErrInfo;
+                    return e;
                 }
             }
             //default communication error if rs data retuned with unknown status
