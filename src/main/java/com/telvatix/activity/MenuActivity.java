@@ -91,7 +91,7 @@ public class MenuActivity extends ActionBarActivity implements CurrentLocationLi
 			mLogger.verbose( "onServiceConnected" );
 			LocationClientService.ServiceUpdateLocBinder binder = (LocationClientService.ServiceUpdateLocBinder)service;
 			mLocationService = binder.getService();	
-			mLocationService.ServiceTypeParam(MenuActivity.this);
+			mLocationService.initialize(MenuActivity.this);
 			if( mPreferenceManager.isLocationPermissionGranted() ){
 				if(MBraceCommon.isGpsEnabled(getApplicationContext())){
 					mLocationService.enableLocationClient();

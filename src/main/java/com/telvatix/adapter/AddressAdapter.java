@@ -60,35 +60,35 @@ public class AddressAdapter extends BaseAdapter {
 		SearchAddressResponse.AddressCol address = mAddresses.get(position);
 
 		if (address != null) {
-			TextView d_name = (TextView) view.findViewById(R.id.address1);
-			TextView d_address2 = (TextView) view.findViewById(R.id.city);
-			TextView d_distance = (TextView) view.findViewById(R.id.state);
+			TextView address1 = (TextView) view.findViewById(R.id.address1);
+			TextView city = (TextView) view.findViewById(R.id.city);
+			TextView state = (TextView) view.findViewById(R.id.state);
 			TextView zip = (TextView) view.findViewById(R.id.zip);
 			
 			// Everything is made visible again first, because a recycled row may have had fields
 			// hidden.
-			d_name.setVisibility(View.VISIBLE);
-			d_address2.setVisibility(View.VISIBLE);
-			d_distance.setVisibility(View.VISIBLE);
+			address1.setVisibility(View.VISIBLE);
+			city.setVisibility(View.VISIBLE);
+			state.setVisibility(View.VISIBLE);
 			zip.setVisibility(View.VISIBLE);
 			
 			// Null, empty or whitespace-only values hide their field. City and state get a
 			// trailing space to separate them from the next field.
 			if(address.getAddress1() != null && address.getAddress1().trim().length()>0)            	
-				d_name.setText(address.getAddress1());
+				address1.setText(address.getAddress1());
 			else
-				d_name.setVisibility(View.GONE);
+				address1.setVisibility(View.GONE);
 			
 			if(address.getCity() != null && address.getCity().trim().length()>0)            	
-			d_address2.setText(address.getCity()  + " ");
+			city.setText(address.getCity()  + " ");
 			else
-				d_address2.setVisibility(View.GONE);
+				city.setVisibility(View.GONE);
 			
 			
 			if(address.getStateProvince() != null && address.getStateProvince().trim().length() > 0)
-			d_distance.setText(address.getStateProvince() + " ");
+			state.setText(address.getStateProvince() + " ");
 			else
-				d_distance.setVisibility(View.GONE);
+				state.setVisibility(View.GONE);
 			
 			if(address.getZipcode() != null && address.getZipcode().trim().length() >0)
 			zip.setText(address.getZipcode());

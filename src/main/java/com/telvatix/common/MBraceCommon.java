@@ -192,20 +192,20 @@ public class MBraceCommon {
 	 */
 	public static String getFormattedNumber(String number)
 	{
-		int stemp=0;
+		int countryCodeOffset=0;
 		if(number != null && number.trim().length() != 0){
 			mLogger.info("number: "+number);
 			number = MBraceCommon.getStrippedNumber(number);
 			mLogger.info("number: "+number);
 
 			// A leading 1 on a number of more than ten digits is taken as a country code and
-			// skipped by setting the offset stemp to 1, so "15551234567" formats as "(555)
+			// skipped by setting countryCodeOffset to 1, so "15551234567" formats as "(555)
 			// 123-4567".
 			if((number.startsWith("1")) && number.length() > 10)
 			{
-				stemp=1;
-				String stempnumber=number.substring(stemp);
-				if(stempnumber.length()<3)
+				countryCodeOffset=1;
+				String numberWithoutCountryCode=number.substring(countryCodeOffset);
+				if(numberWithoutCountryCode.length()<3)
 					return number;
 			}
 			// Fewer than three digits come back stripped of symbols but without brackets.
@@ -214,19 +214,19 @@ public class MBraceCommon {
 				StringBuilder sb = new StringBuilder();
 
 				sb = sb.append("(");
-				sb = sb.append(number.substring(stemp, stemp + 3));
+				sb = sb.append(number.substring(countryCodeOffset, countryCodeOffset + 3));
 				sb = sb.append(") ");
 				if(number.trim().length()>6)
 				{
-					sb = sb.append(number.substring(stemp + 3, stemp + 6));
+					sb = sb.append(number.substring(countryCodeOffset + 3, countryCodeOffset + 6));
 					sb = sb.append("-");
-					sb = sb.append(number.substring(stemp + 6));
+					sb = sb.append(number.substring(countryCodeOffset + 6));
 				}
 				else
 				{
-					// Reached only for 3 to 6 digits, where stemp is still 0, so the end index
+					// Reached only for 3 to 6 digits, where countryCodeOffset is still 0, so the end index
 					// stays inside the string; "12345" gives "(123) 45".
-					sb = sb.append(number.substring(stemp + 3, number.trim().length() + stemp));
+					sb = sb.append(number.substring(countryCodeOffset + 3, number.trim().length() + countryCodeOffset));
 				}
 
 				number = sb.toString();

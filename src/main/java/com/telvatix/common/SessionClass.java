@@ -25,7 +25,7 @@ public class SessionClass {
 	 * Nickname and the checked flag live in their own "AccountUpdate" file, which reset() does not
 	 * touch directly.
 	 */
-	private static SharedPreferences getLogoutPreferences(Context context) {
+	private static SharedPreferences getAccountUpdatePreferences(Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(USER_DETAIL, Context.MODE_PRIVATE);
 		return sharedPrefs;
 	}
@@ -34,19 +34,19 @@ public class SessionClass {
 	 * commit() writes synchronously and returns false if the write failed.
 	 */
 	public static boolean setNickName(Context context, String value) {
-		return getLogoutPreferences(context).edit().putString(NICK_NAME, value).commit();
+		return getAccountUpdatePreferences(context).edit().putString(NICK_NAME, value).commit();
 	}
 
 	public static String getNickName(Context context) {
-		return getLogoutPreferences(context).getString(NICK_NAME, "");
+		return getAccountUpdatePreferences(context).getString(NICK_NAME, "");
 	}
 
 	public static boolean setChecked(Context context, boolean value) {
-		return getLogoutPreferences(context).edit().putBoolean(CHECKED, value).commit();
+		return getAccountUpdatePreferences(context).edit().putBoolean(CHECKED, value).commit();
 	}
 
 	public static boolean getChecked(Context context) {
-		return getLogoutPreferences(context).getBoolean(CHECKED, false);
+		return getAccountUpdatePreferences(context).getBoolean(CHECKED, false);
 	}
 
 	/**
@@ -312,10 +312,10 @@ public class SessionClass {
 	}
 
 	/**
-	 * The value is stored under "cert_Id" despite the parameter name.
+	 * The value is stored under "cert_Id".
 	 */
-	public static synchronized void setCertID(String accountNumber) {
-		MBUSAPreference.setString("cert_Id", accountNumber);
+	public static synchronized void setCertID(String certId) {
+		MBUSAPreference.setString("cert_Id", certId);
 	}
 
 	public static void setVibrationModeSelected(String Value) {
@@ -504,12 +504,12 @@ public class SessionClass {
 	}
 
 	/**
-	 * The parameter is the failed flag stored under "current_location_fail", despite its name.
+	 * The failed flag is stored under "current_location_fail".
 	 */
-	public static synchronized void setsCurrentLocationFailed(boolean sCurrentLocationSuccess) {
+	public static synchronized void setsCurrentLocationFailed(boolean currentLocationFailed) {
 		mLogger.verbose("THE VALUE SET IN THE SESSIONCLASS FOR CURRENT LOCATION failed IS "
-				+ sCurrentLocationSuccess);
-		MBUSAPreference.setBoolean("current_location_fail", sCurrentLocationSuccess);
+				+ currentLocationFailed);
+		MBUSAPreference.setBoolean("current_location_fail", currentLocationFailed);
 	}
 
 	public static synchronized void setsValetProtectFailed(boolean sValetProtectFailed) {

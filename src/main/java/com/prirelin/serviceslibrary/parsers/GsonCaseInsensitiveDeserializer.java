@@ -13,10 +13,10 @@ import java.util.Map;
 
 public class GsonCaseInsensitiveDeserializer<T> implements JsonDeserializer {
 
-    private Class<T> convertionData;
+    private Class<T> targetClass;
 
-    public GsonCaseInsensitiveDeserializer(Class<T> field) {
-        convertionData = field;
+    public GsonCaseInsensitiveDeserializer(Class<T> targetClass) {
+        this.targetClass = targetClass;
     }
 
     /**
@@ -38,6 +38,6 @@ public class GsonCaseInsensitiveDeserializer<T> implements JsonDeserializer {
         }
 
         // A fresh Gson without this deserializer is used, so the call does not recurse.
-        return new GsonBuilder().registerTypeAdapterFactory(new GsonNullStringAdapterFactory()).create().fromJson(newJsonObject,convertionData );
+        return new GsonBuilder().registerTypeAdapterFactory(new GsonNullStringAdapterFactory()).create().fromJson(newJsonObject,targetClass );
     }
 }

@@ -72,8 +72,8 @@ public class ViewComponentFactory extends BaseViewComponentFactory {
      */
     public LinearLayout createMainErrorLinLayout(String errorMessage, LayoutInflater inflater, ViewGroup viewGroup) {
         LinearLayout mainLinLayout = (LinearLayout) inflater.inflate(R.layout.component_main_error, viewGroup, false);
-        TextView textViewPossibleError = (TextView) mainLinLayout.findViewById(R.id.textViewMainError);
-        textViewPossibleError.setText(errorMessage);
+        TextView textViewMainError = (TextView) mainLinLayout.findViewById(R.id.textViewMainError);
+        textViewMainError.setText(errorMessage);
         return mainLinLayout;
     }
 

@@ -22,12 +22,12 @@ public final class MainUIUtil {
     /**
      * Static method to set scale animation for backward compatibility
      *
-     * @param xPosition x scale factor
-     * @param yPosition y scale factor
+     * @param xScale x scale factor
+     * @param yScale y scale factor
      */
-    public static void setBackwardCompatibleScaleAnimation(View view, float xPosition, float yPosition) {
+    public static void setBackwardCompatibleScaleAnimation(View view, float xScale, float yScale) {
         /* from x, to x, from y, to y, pivot around the view center  */
-        ScaleAnimation scale = new ScaleAnimation(xPosition, xPosition, yPosition, yPosition, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation scale = new ScaleAnimation(xScale, xScale, yScale, yScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // With a zero duration and fillAfter, the scale applies at once and stays after the
         // animation ends. Because from and to are equal, nothing visibly moves.
         scale.setDuration(0);

@@ -329,11 +329,11 @@ public class ConciergeFragment extends BaseFragment implements View.OnClickListe
 		final String latitude = getCurrentLatitude();
 		final String longitude = getCurrentLongitude();
 		final String myMSISDN = MBraceCommon.getMyPhoneNumber(getActivity());
-		String sysTicks = MBraceCommon
+		String currentTime = MBraceCommon
 				.getTimeByFormat("yyyy-MM-dd'T'HH:mm:ss");
 		// Creation time and as-of time share one timestamp.
-		final String sMesgCreationTime = sysTicks;
-		final String sDataAsofTime = sysTicks;
+		final String sMesgCreationTime = currentTime;
+		final String sDataAsofTime = currentTime;
 		mSendLocation.setReqBody(MbServiceRequestParams.getBody(
 				ServiceLibraryConst.serviceName.PASS_CURRENT_LOCATION, latitude, longitude,
 				mServiceType, sMesgCreationTime, sDataAsofTime, myMSISDN));

@@ -82,7 +82,7 @@ public class LocationClientService extends Service implements LocationListener,
 	 * FragmentActivity, otherwise the cast throws ClassCastException. The context is also stored
 	 * statically.
 	 */
-	public void ServiceTypeParam(final Context context) {
+	public void initialize(final Context context) {
 		mContext = context;
 		mActivity = (FragmentActivity) context;
 		mLocationClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
@@ -352,8 +352,8 @@ public class LocationClientService extends Service implements LocationListener,
 	 * Status is persisted through MBPreferenceManager, so these static accessors work without
 	 * binding to the service.
 	 */
-	public static void setCurrentLocationStatus(final LocationClientStatus isRetrieved) {
-		MBPreferenceManager.getInstance().setCustomObject("CURRENT_LOCATION_STATUS", isRetrieved);
+	public static void setCurrentLocationStatus(final LocationClientStatus status) {
+		MBPreferenceManager.getInstance().setCustomObject("CURRENT_LOCATION_STATUS", status);
 	}
 
 	public static LocationClientStatus getCurrentLocationStatus() {

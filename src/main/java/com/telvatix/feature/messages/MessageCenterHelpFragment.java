@@ -26,8 +26,8 @@ public class MessageCenterHelpFragment extends BaseFragment implements View.OnCl
 
     private static HtiLogger mLogger = new HtiLogger(MessageCenterHelpFragment.class);
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedReportProtectState){
-        super.onCreateView(inflater, container, savedReportProtectState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.onCreateView(inflater, container, savedInstanceState);
         mLogger.verbose("OnCreateView");
         AnalyticsTracker.getInstance(getActivity()).sendView(getString(R.string.view_message_center_help));
         View view = inflater.inflate(R.layout.message_center_help, container, false);

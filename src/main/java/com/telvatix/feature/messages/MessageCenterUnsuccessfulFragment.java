@@ -40,8 +40,8 @@ public class MessageCenterUnsuccessfulFragment extends BaseFragment {
     private TextView mTextView;
     private int messages;
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedReportProtectState) {
-        super.onCreateView(inflater, container, savedReportProtectState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         mLogger.verbose("OnCreateView");
         AnalyticsTracker.getInstance(getActivity()).sendView(getString(R.string.view_unsuccessful_messages));
         setHasOptionsMenu(true);

@@ -33,10 +33,10 @@ public class RegistrationWithPNS extends AsyncTask<Void, Void, Integer> {
     private Handler mHandler;
     private Context mContext;
 
-    public RegistrationWithPNS(Handler handler, Context maContext) {
+    public RegistrationWithPNS(Handler handler, Context context) {
 
         this.mHandler = handler;
-        this.mContext = maContext;
+        this.mContext = context;
 
     }
 

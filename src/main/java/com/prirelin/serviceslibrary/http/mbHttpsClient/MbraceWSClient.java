@@ -74,14 +74,14 @@ public class MbraceWSClient {
     private static boolean postCall(String urlString, String xml, DefaultHandler defaultHandler) {
         try {
 
-            byte[] myostring = xml.getBytes("UTF-8");
+            byte[] utf8Bytes = xml.getBytes("UTF-8");
             // The UTF-8 bytes are re-read as ISO-8859-1, so each byte becomes one char. writeBytes
             // later emits the low byte of each char, which sends the UTF-8 bytes unchanged, and
             // payload.length() equals the byte count. For example, "é" is 2 UTF-8 bytes, giving 2
             // chars and a Content-Length of 2.
-            String payload = new String(myostring, "ISO8859-1");
-            URL text = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) text.openConnection();
+            String payload = new String(utf8Bytes, "ISO8859-1");
+            URL url = new URL(urlString);
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
             // Reading times out after 30 s and connecting after 120 s. Either timeout surfaces as
             // a SocketTimeoutException and the call returns false.
             con.setReadTimeout(30 * 1000 /* milliseconds */);
@@ -181,12 +181,12 @@ public class MbraceWSClient {
 
         try {
 
-            byte[] myostring = xml.getBytes("UTF-8");
-            String payload = new String(myostring, "ISO8859-1");
+            byte[] utf8Bytes = xml.getBytes("UTF-8");
+            String payload = new String(utf8Bytes, "ISO8859-1");
 
             StringBuilder builder = new StringBuilder();
-            URL text = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) text.openConnection();
+            URL url = new URL(urlString);
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setReadTimeout(30 * 1000 /* milliseconds */);
             con.setConnectTimeout(120 * 1000 /* milliseconds */);
             con.setRequestMethod("PUT");
@@ -274,9 +274,9 @@ public class MbraceWSClient {
 
             mLogger.verbose("URL: " + urlString);
 
-            URL text = new URL(urlString);
+            URL url = new URL(urlString);
 
-            HttpURLConnection con = (HttpURLConnection) text.openConnection();
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setReadTimeout(30 * 1000 /* milliseconds */);
             con.setConnectTimeout(120 * 1000 /* milliseconds */);
             con.setRequestMethod("GET");

@@ -10,11 +10,11 @@ import android.support.v7.app.ActionBarActivity;
 public class TabHelperHoneyComb extends TabHelper {
 
     ActionBar mActionBar;
-    int sTabCount;
+    int mTabCount;
 
     public TabHelperHoneyComb(ActionBarActivity mActivity) {
         mActionBarActivity = mActivity;
-        sTabCount = 0;
+        mTabCount = 0;
     }
 
     /**
@@ -32,7 +32,7 @@ public class TabHelperHoneyComb extends TabHelper {
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void addTab(CompatTab compatTab) {
-        sTabCount++;
+        mTabCount++;
         // Only CompatTabHoneyComb instances are accepted. Other CompatTab types throw
         // ClassCastException.
         CompatTabHoneyComb compatTabHoneyComb = (CompatTabHoneyComb) compatTab;
@@ -63,7 +63,7 @@ public class TabHelperHoneyComb extends TabHelper {
     }
 
     public int getTabCount() {
-        return sTabCount;
+        return mTabCount;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TabHelperHoneyComb extends TabHelper {
         String TAB_SPACE = " ";
         // tabNames holds string resource ids, one per added tab in the order they were added. A
         // shorter array throws ArrayIndexOutOfBoundsException. Each title gets one leading space.
-        for (int i = 0; i < sTabCount; i++) {
+        for (int i = 0; i < mTabCount; i++) {
             mActionBar.getTabAt(i).setText(
                     TAB_SPACE
                             + mActionBarActivity

@@ -131,12 +131,12 @@ public class ConfirmRegistrationFragment extends BaseFragment implements Observe
         GenerateCSR generateCSR=GenerateCSR.getInstance();
         generateCSR.setmAccountNumber(SessionClass.getAccountNumber());
         // If CSR generation throws, no request is sent and the user is shown the failure dialog.
-        String mUuId="";
+        String csr="";
         try
         {
             // The CSR subject is the cert ID and account number joined by "/". For example, "C1"
             // and "123" give "C1/123".
-            mUuId=generateCSR.getCSRString(SessionClass.getCertID()+"/"+SessionClass.getAccountNumber());
+            csr=generateCSR.getCSRString(SessionClass.getCertID()+"/"+SessionClass.getAccountNumber());
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class ConfirmRegistrationFragment extends BaseFragment implements Observe
 
         // The body holds the code, the fixed device name and the CSR string, in that order.
         mValidateRegistrationAdapter.setReqBody(MbServiceRequestParams.getBody(ServiceLibraryConst.serviceName.VALIDATE_REGISTRATION,
-                registrationCode,DeviceName,mUuId));
+                registrationCode,DeviceName,csr));
         mValidateRegistrationAdapter.execute();
     }
 

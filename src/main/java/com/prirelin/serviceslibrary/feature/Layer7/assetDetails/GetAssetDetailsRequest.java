@@ -14,8 +14,8 @@ public class GetAssetDetailsRequest {
 		return Data;
 	}
 
-	public void setData(RequestData Data1) {
-		this.Data = Data1;
+	public void setData(RequestData data) {
+		this.Data = data;
 	}
 
 }

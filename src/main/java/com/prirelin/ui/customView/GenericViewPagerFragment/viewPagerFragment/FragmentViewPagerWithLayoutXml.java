@@ -52,12 +52,12 @@ public abstract class FragmentViewPagerWithLayoutXml extends GenericViewPagerFra
      * getCount dereferences this list, so at least one ID must be added before the adapter is
      * used.
      */
-    public void addLayoutXml(int bitMapId) {
+    public void addLayoutXml(int layoutId) {
         if (layoutIdArrayList == null) {
             layoutIdArrayList = new ArrayList<Integer>();
         }
 
-        layoutIdArrayList.add(bitMapId);
+        layoutIdArrayList.add(layoutId);
     }
 
 
