@@ -545,7 +545,7 @@ public class BaseFragment extends Fragment implements
 	 * @param argListener  - Listener to get clicks
 	 */
 	public void launchCustomMessageDialog(String argMessage, String argButtonText, View.OnClickListener argListener, Fragment argFragment){
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()){
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null){
 			mMessageDialogFragment.setParams(argMessage, argButtonText, argListener, argFragment);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment,"tag_message_dialog_fragment").commitAllowingStateLoss();
 		}
@@ -559,7 +559,7 @@ public class BaseFragment extends Fragment implements
 	 * @param argListener  - Listener to get clicks
 	 */
 	public void launchCustomMessageDialog(String argMessage, String argButtonText, View.OnClickListener argListener, Fragment argFragment, DialogInterface.OnDismissListener dismissListener) {
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()) {
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null) {
 			mMessageDialogFragment.setParams(argMessage, argButtonText, argListener, argFragment, dismissListener);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment, "tag_message_dialog_fragment").commitAllowingStateLoss();
 		}
@@ -587,7 +587,7 @@ public class BaseFragment extends Fragment implements
 	 * @param cancelable   the cancelable
 	 */
 	public void launchCustomMessageDialog(String argMessage, String argButtonText, View.OnClickListener listener, Fragment argFragment, boolean cancelable) {
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()) {
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null) {
 			mMessageDialogFragment.setParams(argMessage, argButtonText, listener, argFragment);
 			mMessageDialogFragment.setCancelable(cancelable);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment, "tag_message_dialog_fragment").commitAllowingStateLoss();
@@ -602,7 +602,7 @@ public class BaseFragment extends Fragment implements
 	 * @param argListener  - Listener to get clicks
 	 */
 	public void launchCustomMessageTitleDialog(String argMessageTitle, String argMessage, String argButtonText, View.OnClickListener argListener, Fragment argFragment){
-		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null && !mMessageDialogFragment.isAdded()){
+		if(getActivity()!=null && createCustomMessageDialog() && mMessageDialogFragment!=null){
 			mMessageDialogFragment.setParams( argMessageTitle, argMessage, argButtonText, argListener, argFragment);
 			getActivity().getSupportFragmentManager().beginTransaction().add(mMessageDialogFragment,"tag_message_dialog_fragment").commitAllowingStateLoss();
 		}
@@ -611,9 +611,9 @@ public class BaseFragment extends Fragment implements
 	private boolean createCustomMessageDialog() {
 		boolean createDialog = false;
 
-		// Returns false, so no dialog is shown, when attached to MenuActivity and logged out.
-		// Otherwise it reuses the single shared message dialog until that dialog's dismissing
-		// callback clears it.
+		// Returns false, so no dialog is shown, when attached to MenuActivity and logged out, or
+		// while the shared message dialog is still added. Otherwise it reuses that single dialog
+		// until its dismissing callback clears it.
 		if (isAttachedToMenuActivity() && AuthenticationDataPreference.getIsLogout(getActivity())) {
 			createDialog = false;
 		} else {
@@ -624,7 +624,7 @@ public class BaseFragment extends Fragment implements
 			// The listener is reattached on every launch so that dismissing the reused instance
 			// still clears the static reference.
 			mMessageDialogFragment.setOnDismissingListener(new OnDismissingListener() { public void onDismissing() { mMessageDialogFragment = null; } });
-			createDialog = true;
+			createDialog = !mMessageDialogFragment.isAdded();
 		}
 
 		return createDialog;
