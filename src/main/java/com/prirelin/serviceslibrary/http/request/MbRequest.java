@@ -133,8 +133,15 @@ public class MbRequest<T> extends Request<T> {
      */
     @Override
     public Request<T> setTag(Object tag) {
-        // Null or empty tags all become TAG, so they share one tag for cancelling.
-        super.setTag((tag != null && !TextUtils.isEmpty(tag.toString())) ? tag.toString() : TAG);
+        super.setTag(queuedTag(tag));
         return this;
+    }
+
+    /**
+     * The tag a request is queued under: the tag's string, or TAG when it is null or empty, so
+     * those all share one tag for cancelling.
+     */
+    static String queuedTag(Object tag) {
+        return (tag != null && !TextUtils.isEmpty(tag.toString())) ? tag.toString() : TAG;
     }
 }

@@ -1,7 +1,6 @@
 package com.prirelin.serviceslibrary.http.request;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -73,9 +72,8 @@ public class VerizonNewRestClient implements RestClient {
     @Override
     public void cancel(HttpRequest aReq) {
         // Cancels every request whose tag matches aReq's tag, not only aReq. The tag is matched as
-        // MbRequest.setTag queued it: its string, or MbRequest.TAG when null or empty.
-        Object tag = aReq.getTag();
-        mRequestQueue.cancelAll((tag != null && !TextUtils.isEmpty(tag.toString())) ? tag.toString() : MbRequest.TAG);
+        // MbRequest.setTag queued it.
+        mRequestQueue.cancelAll(MbRequest.queuedTag(aReq.getTag()));
     }
 
     /**
