@@ -34,6 +34,7 @@ import com.prirelin.serviceslibrary.feature.dealer.selling.DealerResponse;
 import com.prirelin.serviceslibrary.feature.dealer.selling.DealerResponse.AddressCol;
 import com.prirelin.serviceslibrary.feature.searchdealer.SearchDealerResponse;
 import com.prirelin.serviceslibrary.models.ServiceModel;
+import com.prirelin.serviceslibrary.util.ServiceLibraryConst;
 import com.prirelin.serviceslibrary.util.ServiceLibraryConst.serviceName;
 
 import java.util.ArrayList;
@@ -834,12 +835,15 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 				ServiceModel serviceModel = (ServiceModel) observable;
 				serviceName serviceName = serviceModel.getServiceName();
 
-				// A server error from any of the four services flips the dealer choice back,
-				// clears the fields and shows the security error dialog instead of dispatching by
-				// service.
+				// A server error from any of the four services shows the security error dialog
+				// instead of dispatching by service. For a dealer request it also undoes a pending
+				// switch and clears the fields.
 				if (status.equalsIgnoreCase("Server error")) {
-					mCurrentSelection.revert();
-					setDefaultValues();
+					if (serviceName == ServiceLibraryConst.serviceName.PREFERRED_DEALER
+							|| serviceName == ServiceLibraryConst.serviceName.SELLING_DEALER) {
+						mCurrentSelection.revert();
+						setDefaultValues();
+					}
 					launchSecurityErrorMessageDialog(serviceModel.getSecurityExceptionModel());
 				} else {
 
@@ -890,7 +894,7 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 			break;
 			case "Network Error":
 			case "Timeout":
-			// Network Error, Timeout and any unknown status all undo the choice and show the
+			// Network Error, Timeout and any unknown status all undo a switch and show the
 			// network failure dialog.
 			default: {
 				// Undoes the toggle made in onClick before the request, so the toggle button again
@@ -1113,9 +1117,13 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 
 		private DealerSelection(String state) {
 			this.currentChoice = state;
+			this.previousChoice = state;
 		}
 
 		String currentChoice = "Preferred Dealer";
+
+		/** The choice before the last toggle; revert returns to it. */
+		String previousChoice;
 
 		public String getCurrentChoice() {
 			return currentChoice;
@@ -1123,6 +1131,7 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 
 		public void setCurrentChoice(String currentChoice) {
 			this.currentChoice = currentChoice;
+			this.previousChoice = currentChoice;
 		}
 
 		/**
@@ -1130,6 +1139,7 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 		 * "Sales Dealer", and "Sales Dealer" or any other value becomes "Preferred Dealer".
 		 */
 		private String toggle() {
+			this.previousChoice = currentChoice;
 			this.currentChoice =
 					currentChoice.equalsIgnoreCase("Preferred Dealer") ? "Sales Dealer" : "Preferred Dealer";
 
@@ -1137,11 +1147,10 @@ public class DealerFragment extends BaseFragment implements OnClickListener, Cur
 		}
 
 		/**
-		 * toggle() already flips currentChoice, and its return value is the flipped value, so
-		 * assigning it changes nothing further. The net effect is exactly one flip back.
+		 * Undoes the last toggle. With no toggle since the choice was set, the choice stays.
 		 */
 		private void revert() {
-			this.currentChoice = toggle();
+			this.currentChoice = previousChoice;
 		}
 
 		private boolean isPreferredDealer() {

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.backend.Certificates;
+
 /** The Dealer tab: the account's preferred and selling dealer, and dealers near the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerTest {
@@ -191,6 +193,29 @@ public class DealerTest {
         Button toggle = DealerScreens.top(menu).getView().findViewById(R.id.selling_dealer);
         assertEquals(menu.getString(R.string.view_selling_dealer), toggle.getText().toString());
         assertEquals(menu.getString(R.string.selling_dealer), toggle.getTag());
+    }
+
+    @Test
+    public void aFailedFirstDealerRequestOrSendKeepsTheDealerThatWasChosen() {
+        MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), GEN2, "2345");
+        app.backend().stop();
+        menu.displayTab(3);
+        Screens.waitFor("the network failure", () -> Screens.dialogTexts().startsWith(menu.getString(R.string.NETWORK_FAILURE)));
+        Button toggle = DealerScreens.top(menu).getView().findViewById(R.id.selling_dealer);
+        assertEquals(menu.getString(R.string.view_selling_dealer), toggle.getText().toString());
+    }
+
+    @Test
+    public void aSecurityErrorOnSendingTheDealerKeepsItShown() {
+        MenuActivity menu = DealerScreens.dealerTab(app.backend(), GEN2, "2345", 3);
+        Certificates.expire(app.backend(), GEN2);
+        DealerScreens.tap(menu, R.id.send2benz);
+        Screens.waitFor("the security error", () -> !Screens.dialogTexts().isEmpty()
+                && !Screens.dialogTexts().contains(menu.getString(R.string.address_send)));
+        String shown = DealerScreens.texts(menu);
+        assertTrue(shown, shown.startsWith(menu.getString(R.string.preferred_dealer) + "\nBergen Example Motors\n"));
+        Button toggle = DealerScreens.top(menu).getView().findViewById(R.id.selling_dealer);
+        assertEquals(menu.getString(R.string.view_selling_dealer), toggle.getText().toString());
     }
 
     @Test
