@@ -28,11 +28,6 @@ import org.xml.sax.helpers.DefaultHandler;
  * class for performing HTTP service calls
  */
 public class MbraceWSClient {
-    /**
-     * Holds the stream of the most recent response. It is static, so every call on every thread
-     * overwrites the same field.
-     */
-    private static InputStream sInputStream;
     private static final LibraryLogger mLogger = LibraryLoggerFactory.getInstance(MbraceWSClient.class);
 
     /**
@@ -120,7 +115,7 @@ public class MbraceWSClient {
             } else {
 
 
-                sInputStream = con.getInputStream();
+                InputStream inputStream = con.getInputStream();
 
                 SAXParserFactory spf = SAXParserFactory.newInstance();
                 SAXParser sp = spf.newSAXParser();
@@ -140,7 +135,7 @@ public class MbraceWSClient {
                 xr.setContentHandler(defaultHandler);
                 // The handler runs as elements arrive. If parsing throws partway, the handler
                 // keeps whatever it already received and the method returns false.
-                xr.parse(new InputSource(sInputStream));
+                xr.parse(new InputSource(inputStream));
                 return true;
 
             }
@@ -213,15 +208,15 @@ public class MbraceWSClient {
 
             if (con.getResponseCode() == 200) {
 
-                sInputStream = con.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(sInputStream));
+                InputStream inputStream = con.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // Lines are rejoined with "\n", so "\r\n" endings become "\n". The JSON parser
                     // ignores that difference.
                     builder.append(line + "\n");
                 }
-                sInputStream.close();
+                inputStream.close();
 
                 try {
                     result = builder.toString();
@@ -288,7 +283,7 @@ public class MbraceWSClient {
             // For statuses of 400 and above getInputStream throws, so those end in the IOException
             // branch with its 500 ms pause. The check below therefore only sees codes under 400
             // other than 200.
-            sInputStream = con.getInputStream();
+            InputStream inputStream = con.getInputStream();
             mLogger.verbose("ResponseCode" + con.getResponseCode());
 
             if (con.getResponseCode() != 200) {
@@ -310,7 +305,7 @@ public class MbraceWSClient {
             xr.setContentHandler(defaultHandler);
             // Parsing feeds the handler directly from the response stream. A SAXException midway
             // returns false with the handler partly filled.
-            xr.parse(new InputSource(sInputStream));
+            xr.parse(new InputSource(inputStream));
             return true;
         } catch (ConnectTimeoutException e) {
             mLogger.error("Time Out Exception: " + e.getMessage());
