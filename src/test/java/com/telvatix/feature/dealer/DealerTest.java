@@ -196,7 +196,7 @@ public class DealerTest {
     }
 
     @Test
-    public void aFailedFirstDealerRequestOrSendKeepsTheDealerThatWasChosen() {
+    public void aFailedFirstDealerRequestKeepsThePreferredDealer() {
         MenuActivity menu = (MenuActivity) SignIn.firstLogin(app.backend(), GEN2, "2345");
         app.backend().stop();
         menu.displayTab(3);
